@@ -4,8 +4,10 @@ import com.jalledex.cobblemon.BiomeTrackerSpawnStateSync;
 import com.jalledex.cobblemon.WDISItems;
 import com.jalledex.cobblemon.network.BiomeTrackerNetworking;
 import com.jalledex.cobblemon.network.RequestSpawnDetailsPayload;
+import com.jalledex.cobblemon.network.RequestSpawnSearchIndexPayload;
 import com.jalledex.cobblemon.network.SetBiomeTrackerPokemonPayload;
 import com.jalledex.cobblemon.network.SpawnDetailsPayload;
+import com.jalledex.cobblemon.network.SpawnSearchIndexPayload;
 import com.jalledex.commands.WhereDoesItSpawnCommand;
 import com.jalledex.platform.WDISPlatform;
 import com.jalledex.util.MessageManager;
@@ -14,18 +16,18 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 import java.util.function.Supplier;
 
-import net.minecraft.core.registries.Registries;
-import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.class_7924;
+import net.minecraft.class_2561;
+import net.minecraft.class_2960;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.packs.resources.PreparableReloadListener;
-import net.minecraft.server.packs.resources.ResourceManager;
-import net.minecraft.util.profiling.ProfilerFiller;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.Item;
+import net.minecraft.class_3222;
+import net.minecraft.class_3302;
+import net.minecraft.class_3300;
+import net.minecraft.class_3695;
+import net.minecraft.class_1268;
+import net.minecraft.class_1657;
+import net.minecraft.class_1761;
+import net.minecraft.class_1792;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
@@ -45,24 +47,24 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  */
 public final class NeoForgePlatform implements WDISPlatform {
     private final IEventBus modEventBus;
-    private final DeferredRegister<Item> items = DeferredRegister.create(Registries.ITEM, "cobblemon-where_does_it_spawn");
-    private final DeferredRegister<CreativeModeTab> tabs = DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "cobblemon-where_does_it_spawn");
-    private DeferredHolder<Item, ? extends Item> biomeTrackerItem;
-    private DeferredHolder<CreativeModeTab, CreativeModeTab> itemGroup;
+    private final DeferredRegister<class_1792> items = DeferredRegister.create(class_7924.field_41197, "cobblemon-where_does_it_spawn");
+    private final DeferredRegister<class_1761> tabs = DeferredRegister.create(class_7924.field_44688, "cobblemon-where_does_it_spawn");
+    private DeferredHolder<class_1792, ? extends class_1792> biomeTrackerItem;
+    private DeferredHolder<class_1761, class_1761> itemGroup;
 
     public NeoForgePlatform(IEventBus modEventBus) {
         this.modEventBus = modEventBus;
     }
 
     @Override
-    public void registerItems(Supplier<Item> biomeTrackerFactory, Supplier<CreativeModeTab> creativeTabFactory) {
+    public void registerItems(Supplier<class_1792> biomeTrackerFactory, Supplier<class_1761> creativeTabFactory) {
         // The holder is stored before the tab is built. The displayItems lambda reads it lazily,
         // only when tab contents are filled, which happens after registration.
         this.biomeTrackerItem = this.items.register("biome_tracker", biomeTrackerFactory);
-        this.itemGroup = this.tabs.register("item_group", () -> CreativeModeTab.builder()
+        this.itemGroup = this.tabs.register("item_group", () -> class_1761.builder()
             .icon(WDISItems::createBiomeTrackerTabIcon)
-            .title(Component.translatable("itemGroup.cobblemon-where_does_it_spawn"))
-            .displayItems((parameters, output) -> output.accept(this.biomeTrackerItem.get()))
+            .title(class_2561.method_43471("itemGroup.cobblemon-where_does_it_spawn"))
+            .displayItems((parameters, output) -> output.method_45421(this.biomeTrackerItem.get()))
             .build());
 
         // Both deferred registers must be attached to the mod bus, so registerItems has to run
@@ -114,19 +116,19 @@ public final class NeoForgePlatform implements WDISPlatform {
     }
 
     @Override
-    public Item biomeTrackerItem() {
+    public class_1792 biomeTrackerItem() {
         // Valid only after registerItems has run and the item registry has been populated. Before
         // registerItems, the holder field is still null.
         return this.biomeTrackerItem.get();
     }
 
     @Override
-    public CreativeModeTab itemGroup() {
+    public class_1761 itemGroup() {
         return this.itemGroup.get();
     }
 
     @Override
-    public void openBiomeTrackerScreen(InteractionHand trackerHand, String initialPokemon) {
+    public void openBiomeTrackerScreen(class_1268 trackerHand, String initialPokemon) {
         WDISNeoForgeClient.openBiomeTrackerScreen(trackerHand, initialPokemon);
     }
 
@@ -141,7 +143,17 @@ public final class NeoForgePlatform implements WDISPlatform {
     }
 
     @Override
-    public void sendSpawnDetails(ServerPlayer player, SpawnDetailsPayload payload) {
+    public void requestSpawnSearchIndex() {
+        PacketDistributor.sendToServer(RequestSpawnSearchIndexPayload.INSTANCE);
+    }
+
+    @Override
+    public void sendSpawnSearchIndex(class_3222 player, SpawnSearchIndexPayload payload) {
+        PacketDistributor.sendToPlayer(player, payload);
+    }
+
+    @Override
+    public void sendSpawnDetails(class_3222 player, SpawnDetailsPayload payload) {
         PacketDistributor.sendToPlayer(player, payload);
     }
 
@@ -161,14 +173,22 @@ public final class NeoForgePlatform implements WDISPlatform {
             SpawnDetailsPayload.TYPE,
             SpawnDetailsPayload.CODEC,
             NeoForgePlatform::handleSpawnDetails);
+        registrar.playToServer(
+            RequestSpawnSearchIndexPayload.TYPE,
+            RequestSpawnSearchIndexPayload.CODEC,
+            NeoForgePlatform::handleRequestSpawnSearchIndex);
+        registrar.playToClient(
+            SpawnSearchIndexPayload.TYPE,
+            SpawnSearchIndexPayload.CODEC,
+            NeoForgePlatform::handleSpawnSearchIndex);
     }
 
     private static void handleSetBiomeTrackerPokemon(SetBiomeTrackerPokemonPayload payload, IPayloadContext context) {
         // Network handlers are not on the main server thread, so the work is queued onto it. A
         // sender that is not a ServerPlayer is ignored.
         context.enqueueWork(() -> {
-            Player contextPlayer = context.player();
-            if (contextPlayer instanceof ServerPlayer player) {
+            class_1657 contextPlayer = context.player();
+            if (contextPlayer instanceof class_3222 player) {
                 BiomeTrackerNetworking.handle(payload, player);
             }
         });
@@ -176,9 +196,18 @@ public final class NeoForgePlatform implements WDISPlatform {
 
     private static void handleRequestSpawnDetails(RequestSpawnDetailsPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Player contextPlayer = context.player();
-            if (contextPlayer instanceof ServerPlayer player) {
+            class_1657 contextPlayer = context.player();
+            if (contextPlayer instanceof class_3222 player) {
                 BiomeTrackerNetworking.handle(payload, player);
+            }
+        });
+    }
+
+    private static void handleRequestSpawnSearchIndex(RequestSpawnSearchIndexPayload payload, IPayloadContext context) {
+        context.enqueueWork(() -> {
+            class_1657 contextPlayer = context.player();
+            if (contextPlayer instanceof class_3222 player) {
+                BiomeTrackerNetworking.sendSearchIndex(player);
             }
         });
     }
@@ -191,13 +220,17 @@ public final class NeoForgePlatform implements WDISPlatform {
         WDISNeoForgeClient.handleSpawnDetails(payload, context);
     }
 
-    private record SpawnDetailsReloadListener(Runnable reloadSpawnDetails) implements PreparableReloadListener {
+    private static void handleSpawnSearchIndex(SpawnSearchIndexPayload payload, IPayloadContext context) {
+        WDISNeoForgeClient.handleSpawnSearchIndex(payload, context);
+    }
+
+    private record SpawnDetailsReloadListener(Runnable reloadSpawnDetails) implements class_3302 {
         @Override
-        public CompletableFuture<Void> reload(
-            PreparationBarrier preparationBarrier,
-            ResourceManager resourceManager,
-            ProfilerFiller preparationsProfiler,
-            ProfilerFiller reloadProfiler,
+        public CompletableFuture<Void> method_25931(
+            class_4045 preparationBarrier,
+            class_3300 resourceManager,
+            class_3695 preparationsProfiler,
+            class_3695 reloadProfiler,
             Executor backgroundExecutor,
             Executor gameExecutor
         ) {
@@ -207,14 +240,14 @@ public final class NeoForgePlatform implements WDISPlatform {
                     () -> null,
                     backgroundExecutor
                 )
-                .thenCompose(preparationBarrier::wait)
+                .thenCompose(preparationBarrier::method_18352)
                 .thenRunAsync(this.reloadSpawnDetails, gameExecutor);
         }
 
         @Override
-        public String getName() {
+        public String method_22322() {
             // Identifies this listener under the mod namespace, as spawn_details.
-            return ResourceLocation.fromNamespaceAndPath("cobblemon-where_does_it_spawn", "spawn_details").toString();
+            return class_2960.method_60655("cobblemon-where_does_it_spawn", "spawn_details").toString();
         }
     }
 

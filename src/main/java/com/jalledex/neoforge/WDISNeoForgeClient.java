@@ -4,12 +4,14 @@ import com.jalledex.WDISClient;
 import com.jalledex.cobblemon.menu.spawndetail.SpawnDetailMenu;
 import com.jalledex.cobblemon.menu.tracker.BiomeTrackerScreens;
 import com.jalledex.cobblemon.menu.tracker.BiomeTrackerSelectionMenu;
+import com.jalledex.cobblemon.menu.tracker.ClientSpawnSearchIndex;
 import com.jalledex.cobblemon.network.RequestSpawnDetailsPayload;
 import com.jalledex.cobblemon.network.SpawnDetailsPayload;
+import com.jalledex.cobblemon.network.SpawnSearchIndexPayload;
 import com.jalledex.cobblemon.spawn.SpawnDetailService;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.world.InteractionHand;
+import net.minecraft.class_310;
+import net.minecraft.class_1268;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
@@ -35,13 +37,13 @@ public final class WDISNeoForgeClient {
      * the client main thread, not the thread raising this event.
      */
     private static void onClientPlayerLoggingIn(ClientPlayerNetworkEvent.LoggingIn event) {
-        Minecraft mc = Minecraft.getInstance();
+        class_310 mc = class_310.method_1551();
         if (mc != null) {
             mc.execute(SpawnDetailService.INSTANCE::reloadSpawnDetails);
         }
     }
 
-    public static void openBiomeTrackerScreen(InteractionHand trackerHand, String initialPokemon) {
+    public static void openBiomeTrackerScreen(class_1268 trackerHand, String initialPokemon) {
         BiomeTrackerScreens.open(trackerHand, initialPokemon);
     }
 
@@ -65,6 +67,10 @@ public final class WDISNeoForgeClient {
             BiomeTrackerSelectionMenu.receiveSpawnDetails(payload);
             SpawnDetailMenu.receiveSpawnDetails(payload);
         });
+    }
+
+    public static void handleSpawnSearchIndex(SpawnSearchIndexPayload payload, IPayloadContext context) {
+        context.enqueueWork(() -> ClientSpawnSearchIndex.receive(payload));
     }
 
     /**

@@ -17,20 +17,20 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.resources.sounds.SimpleSoundInstance;
-import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.util.FormattedCharSequence;
-import net.minecraft.world.InteractionHand;
+import net.minecraft.class_310;
+import net.minecraft.class_327;
+import net.minecraft.class_332;
+import net.minecraft.class_4185;
+import net.minecraft.class_342;
+import net.minecraft.class_437;
+import net.minecraft.class_1109;
+import net.minecraft.class_2561;
+import net.minecraft.class_2960;
+import net.minecraft.class_3414;
+import net.minecraft.class_5481;
+import net.minecraft.class_1268;
 
-public class BiomeTrackerSelectionMenu extends Screen {
+public class BiomeTrackerSelectionMenu extends class_437 {
     public static final int PANEL_WIDTH = 440;
     public static final int PANEL_HEIGHT = 220;
     private static final int SCREEN_PADDING = 5;
@@ -51,12 +51,12 @@ public class BiomeTrackerSelectionMenu extends Screen {
     private static final float POKEMON_MODEL_SCALE = 17.0F;
     private static final int POKEMON_GRID_HEIGHT = 140;
 
-    private static final SoundEvent OPEN_SOUND = SoundEvent.createVariableRangeEvent(
-            ResourceLocation.fromNamespaceAndPath("cobblemon", "pc.on"));
-    private static final SoundEvent CLOSE_SOUND = SoundEvent.createVariableRangeEvent(
-            ResourceLocation.fromNamespaceAndPath("cobblemon", "pc.off"));
+    private static final class_3414 OPEN_SOUND = class_3414.method_47908(
+            class_2960.method_60655("cobblemon", "pc.on"));
+    private static final class_3414 CLOSE_SOUND = class_3414.method_47908(
+            class_2960.method_60655("cobblemon", "pc.off"));
 
-    private final InteractionHand trackerHand;
+    private final class_1268 trackerHand;
     private final String initialPokemon;
 
     private int panelLeft;
@@ -66,13 +66,13 @@ public class BiomeTrackerSelectionMenu extends Screen {
 
     private PokemonSearchEditBox searchBox;
     private PokemonModelGrid pokemonGrid;
-    private Button clearButton;
+    private class_4185 clearButton;
 
     private List<Species> allPokemon = List.of();
     private List<SearchIndexEntry> searchIndex = List.of();
     private List<PokemonModelGrid.Entry> filteredPokemon = List.of();
     private SpawnLookupHelper.ResolvedPokemon selectedPokemon;
-    private List<FormattedCharSequence> selectedDetailLines = List.of();
+    private List<class_5481> selectedDetailLines = List.of();
     private int selectedDetailScrollLine;
     private int tabCycleIndex = -1;
     private String lastTabPrefix = null;
@@ -80,63 +80,63 @@ public class BiomeTrackerSelectionMenu extends Screen {
     private boolean playedCloseSound;
     private String pendingDetailsPokemon = "";
 
-    public BiomeTrackerSelectionMenu(Component title, InteractionHand trackerHand, String initialPokemon) {
+    public BiomeTrackerSelectionMenu(class_2561 title, class_1268 trackerHand, String initialPokemon) {
         super(title);
         this.trackerHand = trackerHand;
         this.initialPokemon = initialPokemon == null ? "" : initialPokemon;
     }
 
-    public InteractionHand trackerHand() {
+    public class_1268 trackerHand() {
         return trackerHand;
     }
 
     @Override
-    protected void init() {
+    protected void method_25426() {
         // init runs again whenever the screen is resized, and the flag stops the open sound from
         // replaying each time.
         if (!playedOpenSound) {
-            Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI(OPEN_SOUND, 1.0F));
+            class_310.method_1551().method_1483().method_4873(class_1109.method_4758(OPEN_SOUND, 1.0F));
             playedOpenSound = true;
         }
 
-        panelLeft = (width - PANEL_WIDTH) / 2;
+        panelLeft = (field_22789 - PANEL_WIDTH) / 2;
         // A minimum top of 15 leaves the 10-pixel bezel starting at y = 5 on short windows.
-        panelTop = Math.max(15, (height - PANEL_HEIGHT) / 2);
+        panelTop = Math.max(15, (field_22790 - PANEL_HEIGHT) / 2);
 
         int fieldY = panelTop + 28;
         int fieldX = panelLeft + LEFT_COLUMN_X_OFFSET;
         // 204 - 54 - 4 = 146 pixels, which leaves a 4-pixel gap before the Search button.
         int fieldWidth = LEFT_COLUMN_WIDTH - SEARCH_BUTTON_WIDTH - 4;
 
-        searchBox = new PokemonSearchEditBox(font, fieldX, fieldY, fieldWidth, 20, Component.empty());
-        searchBox.setHint(Component.translatable("screen.cobblemon-where_does_it_spawn.biome_tracker.search_hint"));
-        searchBox.setMaxLength(64);
+        searchBox = new PokemonSearchEditBox(field_22793, fieldX, fieldY, fieldWidth, 20, class_2561.method_43473());
+        searchBox.method_47404(class_2561.method_43471("screen.cobblemon-where_does_it_spawn.biome_tracker.search_hint"));
+        searchBox.method_1880(64);
         // Any edit restarts tab cycling from the first candidate.
-        searchBox.setResponder(value -> {
+        searchBox.method_1863(value -> {
             lastTabPrefix = null;
             tabCycleIndex = -1;
         });
-        addRenderableWidget(searchBox);
-        addRenderableWidget(Button.builder(Component.literal("Search"), button -> submitSearch())
-                .bounds(fieldX + fieldWidth + 4, fieldY, SEARCH_BUTTON_WIDTH, 20)
-                .build());
+        method_37063(searchBox);
+        method_37063(class_4185.method_46430(class_2561.method_43470("Search"), button -> submitSearch())
+                .method_46434(fieldX + fieldWidth + 4, fieldY, SEARCH_BUTTON_WIDTH, 20)
+                .method_46431());
 
         resultAreaTop = fieldY + 24;
         resultAreaBottom = resultAreaTop + POKEMON_GRID_HEIGHT;
-        pokemonGrid = new PokemonModelGrid(font, panelLeft + LEFT_COLUMN_X_OFFSET, resultAreaTop, LEFT_GRID_WIDTH,
+        pokemonGrid = new PokemonModelGrid(field_22793, panelLeft + LEFT_COLUMN_X_OFFSET, resultAreaTop, LEFT_GRID_WIDTH,
                 resultAreaBottom - resultAreaTop, POKEMON_CELL_SIZE, POKEMON_CELL_GAP, POKEMON_MODEL_SCALE,
-                Component.translatable("commands.wheredoesitspawn.no_pokemon"),
+                class_2561.method_43471("commands.wheredoesitspawn.no_pokemon"),
                 (entry, clickedForm) -> trackPokemon(lookupPokemonForForm(
                         entry.species(),
                         clickedForm,
                         entry.lookupPokemon(),
                         entry.lockPreferredForm())));
-        addRenderableWidget(pokemonGrid);
+        method_37063(pokemonGrid);
 
-        clearButton = Button.builder(Component.literal("Clear"), button -> clearTrackedPokemon())
-                .bounds(selectedPanelX() + RIGHT_PANEL_WIDTH - 44, panelTop + 28, 40, 20)
-                .build();
-        addRenderableWidget(clearButton);
+        clearButton = class_4185.method_46430(class_2561.method_43470("Clear"), button -> clearTrackedPokemon())
+                .method_46434(selectedPanelX() + RIGHT_PANEL_WIDTH - 44, panelTop + 28, 40, 20)
+                .method_46431();
+        method_37063(clearButton);
 
         // Ties on dex number are ordered by name, so the grid order is stable.
         allPokemon = PokemonSpecies.getSpecies().stream()
@@ -152,26 +152,26 @@ public class BiomeTrackerSelectionMenu extends Screen {
         }
         updateClearButton();
 
-        super.init();
+        super.method_25426();
     }
 
     @Override
-    public void removed() {
+    public void method_25432() {
         if (!playedCloseSound) {
-            Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI(CLOSE_SOUND, 1.0F));
+            class_310.method_1551().method_1483().method_4873(class_1109.method_4758(CLOSE_SOUND, 1.0F));
             playedCloseSound = true;
         }
     }
 
     @Override
-    public boolean isPauseScreen() {
+    public boolean method_25421() {
         // Returning false keeps the game running while the menu is open.
         return false;
     }
 
     private void syncTrackedPokemon(String pokemon) {
         WDISServices.platform().sendSetBiomeTrackerPokemon(new SetBiomeTrackerPokemonPayload(
-                trackerHand == InteractionHand.MAIN_HAND,
+                trackerHand == class_1268.field_5808,
                 pokemon));
     }
 
@@ -254,7 +254,7 @@ public class BiomeTrackerSelectionMenu extends Screen {
                         lookupPokemon,
                         preferredForm,
                         true,
-                        Component.literal(section.displayName()),
+                        class_2561.method_43470(section.displayName()),
                         List.of(preferredForm)), List.of(
                                 section.displayName(),
                                 lookupPokemon,
@@ -306,8 +306,8 @@ public class BiomeTrackerSelectionMenu extends Screen {
      * Entry point for network replies. The reply is ignored unless this screen is the one open.
      */
     public static void receiveSpawnDetails(SpawnDetailsPayload payload) {
-        Minecraft client = Minecraft.getInstance();
-        if (client.screen instanceof BiomeTrackerSelectionMenu menu) {
+        class_310 client = class_310.method_1551();
+        if (client.field_1755 instanceof BiomeTrackerSelectionMenu menu) {
             menu.applyServerSpawnDetails(payload);
         }
     }
@@ -329,13 +329,13 @@ public class BiomeTrackerSelectionMenu extends Screen {
         // Clearing the pending name makes any duplicate reply for the same Pokemon a no-op, so it
         // cannot reset the scroll position again.
         pendingDetailsPokemon = "";
-        selectedDetailLines = font.split(payload.details(), selectedDetailWidth());
+        selectedDetailLines = buildSelectedDetailLines(selectedPokemon);
         selectedDetailScrollLine = 0;
     }
 
-    private List<FormattedCharSequence> buildSelectedDetailLines(SpawnLookupHelper.ResolvedPokemon pokemon) {
-        Component details = SpawnDetailFormatter.forPlayer(minecraft.player).buildMessage(pokemon);
-        return font.split(details, selectedDetailWidth());
+    private List<class_5481> buildSelectedDetailLines(SpawnLookupHelper.ResolvedPokemon pokemon) {
+        class_2561 details = SpawnDetailFormatter.forPlayer(field_22787.field_1724).buildMessage(pokemon);
+        return field_22793.method_1728(details, selectedDetailWidth());
     }
 
     private void clearTrackedPokemon() {
@@ -360,13 +360,13 @@ public class BiomeTrackerSelectionMenu extends Screen {
 
     private void updateClearButton() {
         if (clearButton != null) {
-            clearButton.active = selectedPokemon != null;
-            clearButton.visible = selectedPokemon != null;
+            clearButton.field_22763 = selectedPokemon != null;
+            clearButton.field_22764 = selectedPokemon != null;
         }
     }
 
     void applyTabCompletion() {
-        String prefix = searchBox.getValue().trim().toLowerCase(Locale.ROOT);
+        String prefix = searchBox.method_1882().trim().toLowerCase(Locale.ROOT);
         List<String> candidates = SpawnLookupHelper.collectSpeciesSuggestions(prefix, false);
         if (candidates.isEmpty()) {
             return;
@@ -381,29 +381,29 @@ public class BiomeTrackerSelectionMenu extends Screen {
 
         // Wraps around. With 3 candidates the index goes -1, 0, 1, 2, 0.
         tabCycleIndex = (tabCycleIndex + 1) % candidates.size();
-        searchBox.setValue(candidates.get(tabCycleIndex));
-        searchBox.moveCursorToEnd(false);
-        filterPokemonList(searchBox.getValue());
+        searchBox.method_1852(candidates.get(tabCycleIndex));
+        searchBox.method_1872(false);
+        filterPokemonList(searchBox.method_1882());
     }
 
     void submitSearch() {
-        filterPokemonList(searchBox.getValue());
+        filterPokemonList(searchBox.method_1882());
     }
 
     @Override
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+    public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // The inventory key closes the screen only while the search box is unfocused, so that key
         // can still be typed into the search.
-        if (!searchBox.isFocused() && minecraft.options.keyInventory.matches(keyCode, scanCode)) {
-            onClose();
+        if (!searchBox.method_25370() && field_22787.field_1690.field_1822.method_1417(keyCode, scanCode)) {
+            method_25419();
             return true;
         }
 
-        return super.keyPressed(keyCode, scanCode, modifiers);
+        return super.method_25404(keyCode, scanCode, modifiers);
     }
 
     @Override
-    public boolean mouseScrolled(double mouseX, double mouseY, double scrollDeltaX, double scrollDeltaY) {
+    public boolean method_25401(double mouseX, double mouseY, double scrollDeltaX, double scrollDeltaY) {
         if (isMouseOverSelectedDetails(mouseX, mouseY)) {
             // Each wheel event moves one line regardless of its size. Scrolling down (negative
             // delta) moves further into the text.
@@ -413,59 +413,59 @@ public class BiomeTrackerSelectionMenu extends Screen {
             return true;
         }
 
-        if (pokemonGrid.mouseScrolled(mouseX, mouseY, scrollDeltaX, scrollDeltaY)) {
+        if (pokemonGrid.method_25401(mouseX, mouseY, scrollDeltaX, scrollDeltaY)) {
             return true;
         }
 
-        return super.mouseScrolled(mouseX, mouseY, scrollDeltaX, scrollDeltaY);
+        return super.method_25401(mouseX, mouseY, scrollDeltaX, scrollDeltaY);
     }
 
     @Override
-    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         // The draw order is frame, divider, widgets, then title and details. The tooltip is drawn
         // last so it sits on top of everything else.
-        renderTransparentBackground(graphics);
+        method_52752(graphics);
         drawTabletFrame(graphics);
 
         drawPanelSections(graphics);
 
-        super.render(graphics, mouseX, mouseY, partialTick);
+        super.method_25394(graphics, mouseX, mouseY, partialTick);
 
-        graphics.drawString(font, title, panelLeft + 8, panelTop + 8, 0xAAD0E8FF, false);
+        graphics.method_51439(field_22793, field_22785, panelLeft + 8, panelTop + 8, 0xAAD0E8FF, false);
         renderSelectedPokemon(graphics);
 
         pokemonGrid.renderTooltip(graphics, mouseX, mouseY);
     }
 
     @Override
-    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    public void method_25420(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         // Intentionally empty; render() draws the background and tablet frame itself.
     }
 
-    private void renderSelectedPokemon(GuiGraphics graphics) {
+    private void renderSelectedPokemon(class_332 graphics) {
         int x = selectedPanelX();
         int y = panelTop + 28;
 
-        graphics.drawString(font, Component.literal("Selected Pokemon"), x, y, 0xAAD0E8FF, false);
+        graphics.method_51439(field_22793, class_2561.method_43470("Selected Pokemon"), x, y, 0xAAD0E8FF, false);
 
         if (selectedPokemon == null) {
-            graphics.drawString(font, Component.literal("Select a Pokemon to track."), x, y + 18, 0xFFAAAAAA, false);
+            graphics.method_51439(field_22793, class_2561.method_43470("Select a Pokemon to track."), x, y + 18, 0xFFAAAAAA, false);
             return;
         }
 
-        graphics.drawString(font, Component.literal(selectedPokemon.displayName()), x, y + 18, 0xFFFFFFFF, false);
+        graphics.method_51439(field_22793, class_2561.method_43470(selectedPokemon.displayName()), x, y + 18, 0xFFFFFFFF, false);
         renderSelectedDetailLines(graphics);
     }
 
-    private void renderSelectedDetailLines(GuiGraphics graphics) {
+    private void renderSelectedDetailLines(class_332 graphics) {
         int x = selectedPanelX();
         int y = selectedDetailTop();
         int visibleLines = visibleSelectedDetailLines();
 
         for (int i = selectedDetailScrollLine; i < Math.min(selectedDetailScrollLine + visibleLines,
                 selectedDetailLines.size()); i++) {
-            graphics.drawString(font, selectedDetailLines.get(i), x, y, 0xFFFFFFFF, false);
-            y += font.lineHeight;
+            graphics.method_51430(field_22793, selectedDetailLines.get(i), x, y, 0xFFFFFFFF, false);
+            y += field_22793.field_2000;
         }
 
         if (selectedDetailLines.size() > visibleLines) {
@@ -474,29 +474,29 @@ public class BiomeTrackerSelectionMenu extends Screen {
             String scrollHint = (selectedDetailScrollLine + 1) + "-"
                     + Math.min(selectedDetailScrollLine + visibleLines, selectedDetailLines.size())
                     + " / " + selectedDetailLines.size();
-            graphics.drawString(font, scrollHint,
-                    selectedPanelX() + RIGHT_PANEL_WIDTH - font.width(scrollHint),
-                    selectedDetailBottom() - font.lineHeight,
+            graphics.method_51433(field_22793, scrollHint,
+                    selectedPanelX() + RIGHT_PANEL_WIDTH - field_22793.method_1727(scrollHint),
+                    selectedDetailBottom() - field_22793.field_2000,
                     0xFF888888, false);
         }
     }
 
-    private void drawPanelSections(GuiGraphics graphics) {
+    private void drawPanelSections(class_332 graphics) {
         int dividerX = panelLeft + RIGHT_PANEL_X_OFFSET - 8;
-        graphics.fill(dividerX, panelTop + 28, dividerX + 1, panelTop + PANEL_HEIGHT - FRAME_BEZEL, 0xFF3D4654);
+        graphics.method_25294(dividerX, panelTop + 28, dividerX + 1, panelTop + PANEL_HEIGHT - FRAME_BEZEL, 0xFF3D4654);
     }
 
-    private void drawTabletFrame(GuiGraphics graphics) {
+    private void drawTabletFrame(class_332 graphics) {
         int outerX0 = panelLeft - FRAME_BEZEL;
         int outerY0 = panelTop - FRAME_BEZEL;
         int outerX1 = panelLeft + PANEL_WIDTH + FRAME_BEZEL;
         int outerY1 = panelTop + PANEL_HEIGHT + FRAME_BEZEL;
 
-        graphics.fill(outerX0, outerY0, outerX1, outerY1, 0xF02A2D33);
-        graphics.fill(panelLeft, panelTop, panelLeft + PANEL_WIDTH, panelTop + PANEL_HEIGHT, 0xE8121620);
-        graphics.renderOutline(panelLeft - FRAME_BEZEL, panelTop - FRAME_BEZEL,
+        graphics.method_25294(outerX0, outerY0, outerX1, outerY1, 0xF02A2D33);
+        graphics.method_25294(panelLeft, panelTop, panelLeft + PANEL_WIDTH, panelTop + PANEL_HEIGHT, 0xE8121620);
+        graphics.method_49601(panelLeft - FRAME_BEZEL, panelTop - FRAME_BEZEL,
                 PANEL_WIDTH + FRAME_BEZEL * 2, PANEL_HEIGHT + FRAME_BEZEL * 2, 0xFF5C6570);
-        graphics.renderOutline(panelLeft, panelTop, PANEL_WIDTH, PANEL_HEIGHT, 0xFF3D4654);
+        graphics.method_49601(panelLeft, panelTop, PANEL_WIDTH, PANEL_HEIGHT, 0xFF3D4654);
 
     }
 
@@ -519,7 +519,7 @@ public class BiomeTrackerSelectionMenu extends Screen {
     private int visibleSelectedDetailLines() {
         // The area is 220 - 10 - 64 = 146 pixels tall. The result is at least 1, so scroll and
         // hint math always have a positive window.
-        return Math.max(1, (selectedDetailBottom() - selectedDetailTop()) / font.lineHeight);
+        return Math.max(1, (selectedDetailBottom() - selectedDetailTop()) / field_22793.field_2000);
     }
 
     private void clampSelectedDetailScroll() {
@@ -653,13 +653,13 @@ public class BiomeTrackerSelectionMenu extends Screen {
         };
     }
 
-    private final class PokemonSearchEditBox extends EditBox {
-        PokemonSearchEditBox(Font font, int x, int y, int width, int height, Component hint) {
+    private final class PokemonSearchEditBox extends class_342 {
+        PokemonSearchEditBox(class_327 font, int x, int y, int width, int height, class_2561 hint) {
             super(font, x, y, width, height, hint);
         }
 
         @Override
-        public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        public boolean method_25404(int keyCode, int scanCode, int modifiers) {
             // 258 triggers tab completion and 257 submits the search. Both are consumed here, so
             // neither reaches the default EditBox handling.
             if (keyCode == 258) {
@@ -672,7 +672,7 @@ public class BiomeTrackerSelectionMenu extends Screen {
                 return true;
             }
 
-            return super.keyPressed(keyCode, scanCode, modifiers);
+            return super.method_25404(keyCode, scanCode, modifiers);
         }
     }
 }

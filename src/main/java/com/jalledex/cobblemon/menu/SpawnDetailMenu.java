@@ -6,35 +6,35 @@ import com.cobblemon.mod.common.pokemon.Species;
 
 import java.util.List;
 
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.network.chat.Component;
-import net.minecraft.util.FormattedCharSequence;
-import net.minecraft.world.InteractionHand;
+import net.minecraft.class_332;
+import net.minecraft.class_4185;
+import net.minecraft.class_437;
+import net.minecraft.class_2561;
+import net.minecraft.class_5481;
+import net.minecraft.class_1268;
 
 /**
  * Read-only screen of spawn details for one species, drawn inside a fixed 440x220 panel. Back
  * returns to the selection menu with the earlier search text.
  */
-public class SpawnDetailMenu extends Screen {
+public class SpawnDetailMenu extends class_437 {
     private static final int SCREEN_PADDING = 5;
     private static final int FRAME_BEZEL = 10;
     private static final int CONTENT_TOP_OFFSET = 28;
     private static final int CONTENT_BOTTOM_PADDING = 36;
 
-    private final InteractionHand trackerHand;
+    private final class_1268 trackerHand;
     private final Species species;
     private final String lookupPokemon;
     private final String previousSearch;
     private int panelLeft;
     private int panelTop;
-    private List<FormattedCharSequence> detailLines = List.of();
+    private List<class_5481> detailLines = List.of();
     private int detailScrollLine;
 
     public SpawnDetailMenu(
-            Component title,
-            InteractionHand trackerHand,
+            class_2561 title,
+            class_1268 trackerHand,
             Species species,
             String lookupPokemon,
             String previousSearch
@@ -49,48 +49,48 @@ public class SpawnDetailMenu extends Screen {
         this.previousSearch = previousSearch == null ? "" : previousSearch;
     }
 
-    public InteractionHand trackerHand() {
+    public class_1268 trackerHand() {
         return trackerHand;
     }
 
     @Override
-    protected void init() {
+    protected void method_25426() {
         int panelWidth = 440;
         int panelHeight = 220;
         int padding = SCREEN_PADDING;
-        panelLeft = (width - panelWidth) / 2;
+        panelLeft = (field_22789 - panelWidth) / 2;
         // The top is kept at least 15 px from the screen edge, so the 10 px bezel above the panel
         // stays visible on short windows.
-        panelTop = Math.max(15, (height - panelHeight) / 2);
+        panelTop = Math.max(15, (field_22790 - panelHeight) / 2);
         // Wrapping depends on the font, so the lines are rebuilt on every init, including resizes.
         // Scroll resets because the line count may have changed.
         detailLines = buildDetailLines();
         detailScrollLine = 0;
 
         // Sits in the 36 px strip below the text area, so it never overlaps the detail lines.
-        addRenderableWidget(Button.builder(Component.literal("Back"), button -> openSelectionMenu())
-                .bounds(panelLeft + padding + 3, panelTop + panelHeight - 30, 50, 20)
-                .build());
-        super.init();
+        method_37063(class_4185.method_46430(class_2561.method_43470("Back"), button -> openSelectionMenu())
+                .method_46434(panelLeft + padding + 3, panelTop + panelHeight - 30, 50, 20)
+                .method_46431());
+        super.method_25426();
     }
 
     @Override
-    public boolean isPauseScreen() {
+    public boolean method_25421() {
         return false;
     }
 
     @Override
-    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderTransparentBackground(graphics);
+    public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
+        method_52752(graphics);
         drawTabletFrame(graphics);
-        super.render(graphics, mouseX, mouseY, partialTick);
+        super.method_25394(graphics, mouseX, mouseY, partialTick);
 
-        graphics.drawString(font, species.getTranslatedName(), panelLeft + SCREEN_PADDING + 3, panelTop + SCREEN_PADDING + 3, 0xAAD0E8FF, false);
+        graphics.method_51439(field_22793, species.getTranslatedName(), panelLeft + SCREEN_PADDING + 3, panelTop + SCREEN_PADDING + 3, 0xAAD0E8FF, false);
         renderDetailLines(graphics);
     }
 
     @Override
-    public boolean mouseScrolled(double mouseX, double mouseY, double scrollDeltaX, double scrollDeltaY) {
+    public boolean method_25401(double mouseX, double mouseY, double scrollDeltaX, double scrollDeltaY) {
         int panelWidth = 440;
         int horizontalPadding = SCREEN_PADDING + 1;
         int rx0 = panelLeft + horizontalPadding;
@@ -109,55 +109,55 @@ public class SpawnDetailMenu extends Screen {
             return true;
         }
 
-        return super.mouseScrolled(mouseX, mouseY, scrollDeltaX, scrollDeltaY);
+        return super.method_25401(mouseX, mouseY, scrollDeltaX, scrollDeltaY);
     }
 
     /**
      * Left empty so super.render draws no second background over the frame drawn in render.
      */
     @Override
-    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    public void method_25420(class_332 graphics, int mouseX, int mouseY, float partialTick) {
     }
 
     private void openSelectionMenu() {
-        minecraft.setScreen(new BiomeTrackerSelectionMenu(
-                Component.translatable("screen.cobblemon-where_does_it_spawn.biome_tracker"),
+        field_22787.method_1507(new BiomeTrackerSelectionMenu(
+                class_2561.method_43471("screen.cobblemon-where_does_it_spawn.biome_tracker"),
                 trackerHand,
                 previousSearch
         ));
     }
 
-    private List<FormattedCharSequence> buildDetailLines() {
+    private List<class_5481> buildDetailLines() {
         SpawnLookupHelper.ResolvedPokemon resolved = SpawnLookupHelper.resolvePokemon(lookupPokemon);
         // An unresolvable name still shows a message rather than an empty panel.
-        Component details = resolved == null
-                ? Component.translatable("commands.wheredoesitspawn.invalid_pokemon", species.getTranslatedName())
-                : SpawnDetailFormatter.forPlayer(minecraft.player).buildMessage(resolved);
+        class_2561 details = resolved == null
+                ? class_2561.method_43469("commands.wheredoesitspawn.invalid_pokemon", species.getTranslatedName())
+                : SpawnDetailFormatter.forPlayer(field_22787.field_1724).buildMessage(resolved);
         
         // 440 panel width minus the 10 px bezel on each side, matching the text start at panelLeft
         // + FRAME_BEZEL.
         int maxTextWidth = 420;
-        return font.split(details, maxTextWidth);
+        return field_22793.method_1728(details, maxTextWidth);
     }
 
-    private void renderDetailLines(GuiGraphics graphics) {
+    private void renderDetailLines(class_332 graphics) {
         int x = panelLeft + FRAME_BEZEL;
         int y = contentTop();
         int visibleLines = visibleDetailLines();
         int end = Math.min(detailScrollLine + visibleLines, detailLines.size());
         for (int i = detailScrollLine; i < end; i++) {
-            graphics.drawString(font, detailLines.get(i), x, y, -1, false);
-            y += font.lineHeight;
+            graphics.method_51430(field_22793, detailLines.get(i), x, y, -1, false);
+            y += field_22793.field_2000;
         }
 
         if (detailLines.size() > visibleLines) {
             // Shown 1-based. With scroll 0, 17 visible lines and 30 total, this reads "1-17 / 30".
             String scrollHint = (detailScrollLine + 1) + "-" + Math.min(detailScrollLine + visibleLines, detailLines.size()) + " / " + detailLines.size();
-            graphics.drawString(
-                    font,
+            graphics.method_51433(
+                    field_22793,
                     scrollHint,
-                    panelLeft + 440 - font.width(scrollHint) - FRAME_BEZEL,
-                    contentBottom() - font.lineHeight,
+                    panelLeft + 440 - field_22793.method_1727(scrollHint) - FRAME_BEZEL,
+                    contentBottom() - field_22793.field_2000,
                     0xFF888888,
                     false
             );
@@ -175,7 +175,7 @@ public class SpawnDetailMenu extends Screen {
     private int visibleDetailLines() {
         // Text area height is 220 - 28 - 36 = 156 px. With a 9 px line height that gives 17 lines.
         // Never less than 1.
-        return Math.max(1, (contentBottom() - contentTop()) / font.lineHeight);
+        return Math.max(1, (contentBottom() - contentTop()) / field_22793.field_2000);
     }
 
     private void clampDetailScroll() {
@@ -184,15 +184,15 @@ public class SpawnDetailMenu extends Screen {
         detailScrollLine = Math.min(Math.max(0, detailScrollLine), max);
     }
 
-    private void drawTabletFrame(GuiGraphics graphics) {
+    private void drawTabletFrame(class_332 graphics) {
         int outerX0 = panelLeft - FRAME_BEZEL;
         int outerY0 = panelTop - FRAME_BEZEL;
         int outerX1 = panelLeft + 440 + FRAME_BEZEL;
         int outerY1 = panelTop + 220 + FRAME_BEZEL;
 
-        graphics.fill(outerX0, outerY0, outerX1, outerY1, 0xF02A2D33);
-        graphics.fill(panelLeft, panelTop, panelLeft + 440, panelTop + 220, 0xE8121620);
-        graphics.renderOutline(panelLeft - FRAME_BEZEL, panelTop - FRAME_BEZEL, 440 + FRAME_BEZEL * 2, 220 + FRAME_BEZEL * 2, 0xFF5C6570);
-        graphics.renderOutline(panelLeft, panelTop, 440, 220, 0xFF3D4654);
+        graphics.method_25294(outerX0, outerY0, outerX1, outerY1, 0xF02A2D33);
+        graphics.method_25294(panelLeft, panelTop, panelLeft + 440, panelTop + 220, 0xE8121620);
+        graphics.method_49601(panelLeft - FRAME_BEZEL, panelTop - FRAME_BEZEL, 440 + FRAME_BEZEL * 2, 220 + FRAME_BEZEL * 2, 0xFF5C6570);
+        graphics.method_49601(panelLeft, panelTop, 440, 220, 0xFF3D4654);
     }
 }

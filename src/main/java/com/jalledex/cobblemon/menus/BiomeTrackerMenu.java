@@ -2,14 +2,13 @@ package com.jalledex.cobblemon.menus;
 
 import com.jalledex.WDISMain;
 import com.jalledex.cobblemon.SpawnLookupHelper;
+import com.jalledex.cobblemon.spawn.SpawnDetailFormatter;
 import com.cobblemon.mod.common.pokemon.Species;
 
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import net.kyori.adventure.platform.fabric.FabricClientAudiences;
-import net.kyori.adventure.text.Component;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
@@ -85,33 +84,33 @@ public class BiomeTrackerMenu extends class_437 {
     private void runSearch() {
         String query = searchBox.method_1882().trim();
         if (query.isEmpty()) {
-            Component adventure = WDISMain.MESSAGE_MANAGER.getMessage("commands.wheredoesitspawn.no_pokemon");
+            class_2561 adventure = WDISMain.MESSAGE_MANAGER.getMessage("commands.wheredoesitspawn.no_pokemon");
             // Lines are wrapped to 280 pixels and drawn from panelLeft+10, which leaves a 10-pixel
             // margin on each side.
             resultLines = this.field_22793.method_1728(
-                    FabricClientAudiences.of().toNative(adventure),
+                    adventure,
                     PANEL_WIDTH - 20);
             clampScroll();
             return;
         }
         Species species = SpawnLookupHelper.resolveSpecies(query);
         if (species == null) {
-            Component adventure = WDISMain.MESSAGE_MANAGER.getMessage("commands.wheredoesitspawn.invalid_pokemon", Map.of("pokemon", query));
+            class_2561 adventure = WDISMain.MESSAGE_MANAGER.getMessage("commands.wheredoesitspawn.invalid_pokemon", query);
             resultLines = this.field_22793.method_1728(
-                    FabricClientAudiences.of().toNative(adventure),
+                    adventure,
                     PANEL_WIDTH - 20);
             clampScroll();
             return;
         }
-        Component adventure = SpawnLookupHelper.buildSpawnMessage(species, class_310.method_1551().field_1724);
+        class_2561 adventure = SpawnDetailFormatter.forPlayer(class_310.method_1551().field_1724).buildMessage(SpawnLookupHelper.resolvePokemon(query));
         resultLines = this.field_22793.method_1728(
-                FabricClientAudiences.of().toNative(adventure),
+                adventure,
                 PANEL_WIDTH - 20);
         clampScroll();
     }
 
     private int maxVisibleLines() {
-        int lineHeight = this.field_22793.field_1726;
+        int lineHeight = this.field_22793.field_2000;
         // This is never below 1, so scroll clamping still works when the area is shorter than a
         // line. At 9 pixels per line, 178 / 9 gives 19 visible lines.
         return Math.max(1, (resultAreaBottom - resultAreaTop) / lineHeight);
@@ -177,7 +176,7 @@ public class BiomeTrackerMenu extends class_437 {
 
         graphics.method_51439(this.field_22793, this.field_22785, panelLeft + 8, panelTop + 8, 0xAAD0E8FF, false);
 
-        int lineHeight = this.field_22793.field_1726;
+        int lineHeight = this.field_22793.field_2000;
         int visible = maxVisibleLines();
         int y = resultAreaTop;
         int end = Math.min(resultScrollLines + visible, resultLines.size());

@@ -2,6 +2,7 @@ package com.jalledex.cobblemon.menus;
 
 import com.jalledex.cobblemon.SpawnLookupHelper;
 import com.jalledex.cobblemon.network.SetBiomeTrackerPokemonPayload;
+import com.jalledex.cobblemon.spawn.SpawnDetailFormatter;
 import com.jalledex.platform.WDISServices;
 
 import java.util.List;
@@ -172,7 +173,7 @@ public class BiomeTrackerSelectionMenu extends class_437 {
       return;
     }
 
-    class_2561 message = SpawnLookupHelper.buildSpawnMessage(resolved, class_310.method_1551().field_1724);
+    class_2561 message = SpawnDetailFormatter.forPlayer(class_310.method_1551().field_1724).buildMessage(resolved);
     this.resultLines = this.field_22793.method_1728(message, PANEL_WIDTH - 20);
     this.syncTrackedPokemon(resolved.canonicalName());
     this.clearedTracking = false;

@@ -7,7 +7,7 @@ import com.cobblemon.mod.common.entity.PoseType;
 import com.cobblemon.mod.common.pokemon.FormData;
 import com.cobblemon.mod.common.pokemon.RenderablePokemon;
 import com.cobblemon.mod.common.pokemon.Species;
-import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.class_4587;
 
 import java.util.HashMap;
 import java.util.List;
@@ -15,11 +15,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
 
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.narration.NarrationElementOutput;
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.class_332;
+import net.minecraft.class_339;
+import net.minecraft.class_6382;
+import net.minecraft.class_2561;
+import net.minecraft.class_1799;
 
 import org.joml.Quaternionf;
 
@@ -27,7 +27,7 @@ import org.joml.Quaternionf;
  * Grid cell drawing a species' 3D profile model, either fixed on the preferred form or cycling
  * through its forms. A click reports whichever form is showing at that moment.
  */
-public final class PokemonModelButton extends AbstractWidget {
+public final class PokemonModelButton extends class_339 {
     private static final int FORM_CYCLE_TICKS = 40;
 
     private final java.util.function.Consumer<FormData> clickHandler;
@@ -47,7 +47,7 @@ public final class PokemonModelButton extends AbstractWidget {
             int y,
             int width,
             int height,
-            Component message,
+            class_2561 message,
             Species species,
             List<FormData> forms,
             FormData preferredForm,
@@ -73,30 +73,30 @@ public final class PokemonModelButton extends AbstractWidget {
     }
 
     @Override
-    protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        int background = this.selected ? 0xFF263B2A : this.isHoveredOrFocused() ? 0xFF24364A : 0xFF18222E;
-        int outline = this.selected ? 0xFF8DF58D : this.isHoveredOrFocused() ? 0xFF7FD5FF : 0xFF3D4654;
-        graphics.fill(getX(), getY(), getX() + getWidth(), getY() + getHeight(), background);
-        graphics.renderOutline(getX(), getY(), getWidth(), getHeight(), outline);
+    protected void method_48579(class_332 graphics, int mouseX, int mouseY, float partialTick) {
+        int background = this.selected ? 0xFF263B2A : this.method_25367() ? 0xFF24364A : 0xFF18222E;
+        int outline = this.selected ? 0xFF8DF58D : this.method_25367() ? 0xFF7FD5FF : 0xFF3D4654;
+        graphics.method_25294(method_46426(), method_46427(), method_46426() + method_25368(), method_46427() + method_25364(), background);
+        graphics.method_49601(method_46426(), method_46427(), method_25368(), method_25364(), outline);
         // Inset by 1 px so the model cannot paint over the outline.
-        graphics.enableScissor(getX() + 1, getY() + 1, getX() + getWidth() - 1, getY() + getHeight() - 1);
+        graphics.method_44379(method_46426() + 1, method_46427() + 1, method_46426() + method_25368() - 1, method_46427() + method_25364() - 1);
 
         if (!modelRenderFailed) {
-            PoseStack poseStack = graphics.pose();
-            poseStack.pushPose();
+            class_4587 poseStack = graphics.method_51448();
+            poseStack.method_22903();
             try {
                 // z = 100 lifts the model above the cell fill. The -15 shifts it up within the
                 // cell.
-                poseStack.translate(
-                        getX() + getWidth() / 2.0,
-                        getY() + getHeight() / 2.0 - 15.0,
+                poseStack.method_22904(
+                        method_46426() + method_25368() / 2.0,
+                        method_46427() + method_25364() / 2.0 - 15.0,
                         100.0
                 );
                 FormData activeForm = activeForm();
                 // One RenderablePokemon is built per form and reused on later frames.
                 RenderablePokemon renderablePokemon = renderablePokemonByForm.computeIfAbsent(
                         activeForm,
-                        form -> new RenderablePokemon(species, Set.copyOf(form.getAspects()), ItemStack.EMPTY)
+                        form -> new RenderablePokemon(species, Set.copyOf(form.getAspects()), class_1799.field_8037)
                 );
                 PokemonGuiUtilsKt.drawProfilePokemon(
                         renderablePokemon,
@@ -122,11 +122,11 @@ public final class PokemonModelButton extends AbstractWidget {
                 modelRenderFailed = true;
                 renderablePokemonByForm.clear();
             } finally {
-                poseStack.popPose();
+                poseStack.method_22909();
             }
         }
 
-        graphics.disableScissor();
+        graphics.method_44380();
     }
 
     // Shows the preferred form when locked, otherwise cycles through the forms every two seconds.
@@ -145,21 +145,21 @@ public final class PokemonModelButton extends AbstractWidget {
     }
 
     @Override
-    public void onClick(double mouseX, double mouseY) {
+    public void method_25348(double mouseX, double mouseY) {
         clickHandler.accept(activeForm());
     }
 
-    public Component getActiveDisplayName() {
+    public class_2561 getActiveDisplayName() {
         try {
             // If the form name cannot be built, the translated species name is shown instead.
-            return net.minecraft.network.chat.Component.literal(SpawnLookupHelper.displayNameForForm(species, activeForm()));
+            return net.minecraft.class_2561.method_43470(SpawnLookupHelper.displayNameForForm(species, activeForm()));
         } catch (RuntimeException exception) {
             return species.getTranslatedName();
         }
     }
 
     @Override
-    protected void updateWidgetNarration(NarrationElementOutput narrationElementOutput) {
-        this.defaultButtonNarrationText(narrationElementOutput);
+    protected void method_47399(class_6382 narrationElementOutput) {
+        this.method_37021(narrationElementOutput);
     }
 }

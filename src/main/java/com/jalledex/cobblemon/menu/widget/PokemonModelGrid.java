@@ -7,20 +7,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import net.minecraft.ChatFormatting;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.narration.NarrationElementOutput;
-import net.minecraft.network.chat.Component;
+import net.minecraft.class_124;
+import net.minecraft.class_327;
+import net.minecraft.class_332;
+import net.minecraft.class_339;
+import net.minecraft.class_6382;
+import net.minecraft.class_2561;
 
 /**
  * Scrollable grid of model buttons that moves by whole rows. Buttons exist only for the visible
  * cells and are rebuilt after every scroll, selection or list change.
  */
-public final class PokemonModelGrid extends AbstractWidget {
-    private final Font font;
-    private final Component emptyMessage;
+public final class PokemonModelGrid extends class_339 {
+    private final class_327 font;
+    private final class_2561 emptyMessage;
     private final SelectionHandler selectionHandler;
     private final int cellSize;
     private final int cellGap;
@@ -32,7 +32,7 @@ public final class PokemonModelGrid extends AbstractWidget {
     private Species selectedSpecies;
 
     public PokemonModelGrid(
-            Font font,
+            class_327 font,
             int x,
             int y,
             int width,
@@ -40,10 +40,10 @@ public final class PokemonModelGrid extends AbstractWidget {
             int cellSize,
             int cellGap,
             float modelScale,
-            Component emptyMessage,
+            class_2561 emptyMessage,
             SelectionHandler selectionHandler
     ) {
-        super(x, y, width, height, Component.empty());
+        super(x, y, width, height, class_2561.method_43473());
         this.font = font;
         this.cellSize = cellSize;
         this.cellGap = cellGap;
@@ -82,14 +82,14 @@ public final class PokemonModelGrid extends AbstractWidget {
     }
 
     @Override
-    protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    protected void method_48579(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         for (PokemonModelButton button : pokemonButtons) {
-            button.render(graphics, mouseX, mouseY, partialTick);
+            button.method_25394(graphics, mouseX, mouseY, partialTick);
         }
 
         // The empty message replaces the scroll hint and is only shown when there are no entries.
         if (pokemon.isEmpty()) {
-            graphics.drawString(font, emptyMessage, getX() + 4, getY(), 0xFFFF5555, false);
+            graphics.method_51439(font, emptyMessage, method_46426() + 4, method_46427(), 0xFFFF5555, false);
             return;
         }
 
@@ -98,11 +98,11 @@ public final class PokemonModelGrid extends AbstractWidget {
             int fromPokemon = scrollRows * maxVisibleColumns() + 1;
             int toPokemon = Math.min(scrollRows * maxVisibleColumns() + visibleCells, pokemon.size());
             String scrollHint = fromPokemon + "-" + toPokemon + " / " + pokemon.size();
-            graphics.drawString(
+            graphics.method_51433(
                     font,
                     scrollHint,
-                    getX() + getWidth() - font.width(scrollHint) - 4,
-                    getY() + getHeight() - font.lineHeight + 12,
+                    method_46426() + method_25368() - font.method_1727(scrollHint) - 4,
+                    method_46427() + method_25364() - font.field_2000 + 12,
                     0xFF888888,
                     false
             );
@@ -110,16 +110,16 @@ public final class PokemonModelGrid extends AbstractWidget {
     }
 
     @Override
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+    public boolean method_25402(double mouseX, double mouseY, int button) {
         // A hidden or inactive grid takes no clicks. The first child button that accepts the click
         // wins.
-        if (!active || !visible) {
+        if (!field_22763 || !field_22764) {
             return false;
         }
 
         for (PokemonModelButton pokemonButton : pokemonButtons) {
-            if (pokemonButton.mouseClicked(mouseX, mouseY, button)) {
-                setFocused(true);
+            if (pokemonButton.method_25402(mouseX, mouseY, button)) {
+                method_25365(true);
                 return true;
             }
         }
@@ -127,8 +127,8 @@ public final class PokemonModelGrid extends AbstractWidget {
     }
 
     @Override
-    public boolean mouseScrolled(double mouseX, double mouseY, double scrollDeltaX, double scrollDeltaY) {
-        if (!isMouseOver(mouseX, mouseY)) {
+    public boolean method_25401(double mouseX, double mouseY, double scrollDeltaX, double scrollDeltaY) {
+        if (!method_25405(mouseX, mouseY)) {
             return false;
         }
 
@@ -141,12 +141,12 @@ public final class PokemonModelGrid extends AbstractWidget {
         return true;
     }
 
-    public void renderTooltip(GuiGraphics graphics, int mouseX, int mouseY) {
+    public void renderTooltip(class_332 graphics, int mouseX, int mouseY) {
         for (PokemonModelButton button : pokemonButtons) {
-            if (button.isMouseOver(mouseX, mouseY)) {
-                graphics.renderComponentTooltip(
+            if (button.method_25405(mouseX, mouseY)) {
+                graphics.method_51434(
                         font,
-                        List.of(button.getActiveDisplayName(), Component.literal("Click to track Pokemon").withStyle(ChatFormatting.GRAY)),
+                        List.of(button.getActiveDisplayName(), class_2561.method_43470("Click to track Pokemon").method_27692(class_124.field_1080)),
                         mouseX,
                         mouseY
                 );
@@ -170,8 +170,8 @@ public final class PokemonModelGrid extends AbstractWidget {
             int column = index % columns;
             int row = index / columns;
             pokemonButtons.add(new PokemonModelButton(
-                    getX() + 4 + column * (cellSize + cellGap),
-                    getY() + row * (cellSize + cellGap),
+                    method_46426() + 4 + column * (cellSize + cellGap),
+                    method_46427() + row * (cellSize + cellGap),
                     cellSize,
                     cellSize,
                     entry.displayName(),
@@ -228,12 +228,12 @@ public final class PokemonModelGrid extends AbstractWidget {
     private int maxVisibleColumns() {
         // The gap is added back because the last column has no trailing gap. Width 200, cell 36,
         // gap 4 gives (192 + 4) / 40 = 4 columns. Never less than 1.
-        return Math.max(1, (getWidth() - 8 + cellGap) / (cellSize + cellGap));
+        return Math.max(1, (method_25368() - 8 + cellGap) / (cellSize + cellGap));
     }
 
     private int maxVisibleRows() {
         // Height 120, cell 36, gap 4 gives 124 / 40 = 3 rows.
-        return Math.max(1, (getHeight() + cellGap) / (cellSize + cellGap));
+        return Math.max(1, (method_25364() + cellGap) / (cellSize + cellGap));
     }
 
     private void clampScroll() {
@@ -246,8 +246,8 @@ public final class PokemonModelGrid extends AbstractWidget {
     }
 
     @Override
-    protected void updateWidgetNarration(NarrationElementOutput narrationElementOutput) {
-        this.defaultButtonNarrationText(narrationElementOutput);
+    protected void method_47399(class_6382 narrationElementOutput) {
+        this.method_37021(narrationElementOutput);
     }
 
     public record Entry(
@@ -255,7 +255,7 @@ public final class PokemonModelGrid extends AbstractWidget {
             String lookupPokemon,
             FormData preferredForm,
             boolean lockPreferredForm,
-            Component displayName,
+            class_2561 displayName,
             List<FormData> forms
     ) {
     }

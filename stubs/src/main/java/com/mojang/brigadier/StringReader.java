@@ -1,0 +1,26 @@
+// Stand-in for Brigadier's StringReader: the input line and how far parsing has read it.
+package com.mojang.brigadier;
+
+public class StringReader {
+    private final String string;
+    private int cursor;
+
+    public StringReader(String string, int cursor) {
+        this.string = string;
+        this.cursor = cursor;
+    }
+
+    public String getString() { return string; }
+    public int getCursor() { return cursor; }
+    public void setCursor(int cursor) { this.cursor = cursor; }
+    public boolean canRead() { return cursor < string.length(); }
+    public char peek() { return string.charAt(cursor); }
+    public String getRemaining() { return string.substring(cursor); }
+
+    /** Reads up to the next space (or the end), without the space. */
+    public String readWord() {
+        int start = cursor;
+        while (canRead() && peek() != ' ') cursor++;
+        return string.substring(start, cursor);
+    }
+}
