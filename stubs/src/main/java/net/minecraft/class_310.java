@@ -88,10 +88,22 @@ public class class_310 extends class_4093 {
     }
 
     public void tick() {
+        renderFrame();
         if (field_1687 != null) {
             field_1687.tickTime();
         }
         runAllTasks();
+    }
+
+    /** The frame drawn before the tick: the hotbar and both hands pick their item models, asking each model predicate. */
+    private void renderFrame() {
+        if (field_1724 == null) {
+            return;
+        }
+        for (int slot = 0; slot <= class_1661.OFF_HAND_SLOT; slot = slot == 8 ? class_1661.OFF_HAND_SLOT : slot + 1) {
+            class_1799 stack = field_1724.method_31548().method_5438(slot);
+            class_5272.get(stack.method_7909()).values().forEach(predicate -> predicate.unclampedCall(stack, field_1687, field_1724, 0));
+        }
     }
 
     public void receiveChat(class_2561 message) {
