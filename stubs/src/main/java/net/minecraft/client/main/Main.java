@@ -126,6 +126,9 @@ public final class Main {
             if (verb.startsWith("/")) {
                 // Spaces after the command reach the dispatcher as typed.
                 server.runCommand(serverPlayer(), line.stripLeading().substring(1));
+            } else if (verb.equals("suggest")) {
+                // The partial command keeps its trailing spaces: "/cmd " asks for the argument, not the literal.
+                runVerb(verb, line.stripLeading().substring(verb.length()).stripLeading(), args);
             } else {
                 runVerb(verb, rest, args);
             }
