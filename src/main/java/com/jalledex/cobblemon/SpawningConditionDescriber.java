@@ -96,12 +96,12 @@ public final class SpawningConditionDescriber {
     private static final List<String> STRUCTURED_LABELED_PART_PREFIXES = List.of(
             "Time:",
             "Moon phase:",
-            "X-value:",
-            "Z-value:",
+            "X:",
+            "Z:",
             "Depth:",
             "Height:",
             "Fluid:",
-            "Lure Enchantment:");
+            "Lure enchantment:");
 
     private static final List<String> STRUCTURED_LIST_PART_PREFIXES = List.of(
             "Dimensions:",

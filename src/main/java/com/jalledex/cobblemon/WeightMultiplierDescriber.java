@@ -271,6 +271,8 @@ public final class WeightMultiplierDescriber {
     }
 
     private static void appendBlockFilterSegment(List<ColoredTextSegment> segments, String compactFilter) {
+        // describeParts writes a tag as "Tag #ns:path"; the compact form is "#ns:path".
+        compactFilter = compactFilter.startsWith("Tag #") ? compactFilter.substring("Tag ".length()) : compactFilter;
         // Tag filters keep their text as written, including a leading "not ", which gets the
         // decrease color. Other items are kept only if method_12829 gives a non-null id.
         if (SpawningConditionDescriber.isBlockTagFilter(compactFilter)) {

@@ -14,9 +14,12 @@ public final class class_2246 {
     private class_2246() {
     }
 
-    /** Stand-in helper: the constant registered under the id, else a new plain block with that id. */
+    /** Stand-in helper: the constant registered under the id, else a new plain block with that id and its item form. */
     public static class_2248 forId(class_2960 id) {
         class_2248 block = BY_ID.get(id);
+        if (block == null && class_7923.field_41178.getValue(id) == null) {
+            class_2378.method_10230(class_7923.field_41178, id, new class_1792(new class_1792.class_1793()));
+        }
         return block != null ? block : new class_2248(id);
     }
 

@@ -80,7 +80,9 @@ public class class_332 {
         int ax = x + pose.offsetX();
         int ay = y + pose.offsetY();
         if (!stack.method_7960() && visible(ax, ay, ax + 16, ay + 16)) {
-            record("item " + ax + " " + ay + " " + class_7923.field_41178.getId(stack.method_7909()));
+            // A block state (the light block's level) changes the drawn icon, so it is recorded too.
+            class_9275 state = stack.method_57824(class_9334.field_49623);
+            record("item " + ax + " " + ay + " " + class_7923.field_41178.getId(stack.method_7909()) + (state == null ? "" : " " + state.properties()));
         }
     }
 
