@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ClientPacketListener: the client's connection to the server, carrying payloads through their codecs.
 package net.minecraft;
 
-import io.netty.buffer.Unpooled;
 import net.minecraft.client.main.LoaderHooks;
 import net.minecraft.server.MinecraftServer;
 import org.slf4j.Logger;
@@ -42,7 +41,7 @@ public class class_634 {
             LOGGER.error("Payload {} is not registered to go to the {}", id, toServer ? "server" : "client");
             return null;
         }
-        class_9129 buf = new class_9129(Unpooled.buffer());
+        class_9129 buf = new class_9129();
         codec.encode(buf, payload);
         class_8710 decoded = codec.decode(buf);
         if (buf.readableBytes() != 0) {

@@ -1,10 +1,5 @@
 // Stand-in for Minecraft's RegistryFriendlyByteBuf (intermediary class_9129): the packet buffer payload codecs read and write.
 package net.minecraft;
 
-import io.netty.buffer.ByteBuf;
-
 public class class_9129 extends class_2540 {
-    public class_9129(ByteBuf buf) {
-        super(buf);
-    }
 }

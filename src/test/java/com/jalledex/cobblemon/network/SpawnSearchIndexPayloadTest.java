@@ -3,7 +3,6 @@ package com.jalledex.cobblemon.network;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import io.netty.buffer.Unpooled;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.class_9129;
@@ -21,7 +20,7 @@ class SpawnSearchIndexPayloadTest {
     @Test
     void aFullChunkCrossesTheWireIntact() {
         SpawnSearchIndexPayload sent = new SpawnSearchIndexPayload(true, false, entries(SpawnSearchIndexPayload.CHUNK_SIZE));
-        class_9129 buf = new class_9129(Unpooled.buffer());
+        class_9129 buf = new class_9129();
         SpawnSearchIndexPayload.CODEC.encode(buf, sent);
         assertEquals(sent, SpawnSearchIndexPayload.CODEC.decode(buf));
         assertEquals(0, buf.readableBytes());
@@ -30,6 +29,6 @@ class SpawnSearchIndexPayloadTest {
     @Test
     void aChunkOverTheLimitIsRefused() {
         SpawnSearchIndexPayload tooBig = new SpawnSearchIndexPayload(true, true, entries(SpawnSearchIndexPayload.CHUNK_SIZE + 1));
-        assertThrows(RuntimeException.class, () -> SpawnSearchIndexPayload.CODEC.encode(new class_9129(Unpooled.buffer()), tooBig));
+        assertThrows(RuntimeException.class, () -> SpawnSearchIndexPayload.CODEC.encode(new class_9129(), tooBig));
     }
 }
