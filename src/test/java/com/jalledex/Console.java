@@ -2,9 +2,12 @@ package com.jalledex;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import net.minecraft.client.main.Main;
 
 /**
@@ -22,6 +25,26 @@ public final class Console {
             throw new UncheckedIOException(e);
         }
         startOutput = take();
+    }
+
+    /** The stand-in's sample Cobblemon data, as text. */
+    public static String sampleData() {
+        try (InputStream in = Console.class.getResourceAsStream("/cobblemon-data.json")) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A temporary data file holding the given JSON, for {@code --data}; a test may rewrite it and reload. */
+    public static Path dataFile(String json) {
+        try {
+            Path file = Files.createTempFile("cobblemon-data", ".json");
+            file.toFile().deleteOnExit();
+            return Files.writeString(file, json);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public Main game() {

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jalledex.Console;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -26,13 +24,9 @@ abstract class WhereDoesItSpawnCommandTest {
     private final Path data;
     private final Console console;
 
-    WhereDoesItSpawnCommandTest(String loader) throws IOException {
-        try (InputStream in = getClass().getResourceAsStream("/cobblemon-data.json")) {
-            sample = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        data = Files.createTempFile("cobblemon-data", ".json");
-        data.toFile().deleteOnExit();
-        Files.writeString(data, sample);
+    WhereDoesItSpawnCommandTest(String loader) {
+        sample = Console.sampleData();
+        data = Console.dataFile(sample);
         console = new Console("--loader", loader, "--data", data.toString());
     }
 
@@ -114,13 +108,13 @@ abstract class WhereDoesItSpawnCommandTest {
 }
 
 class FabricWhereDoesItSpawnCommandTest extends WhereDoesItSpawnCommandTest {
-    FabricWhereDoesItSpawnCommandTest() throws IOException {
+    FabricWhereDoesItSpawnCommandTest() {
         super("fabric");
     }
 }
 
 class NeoForgeWhereDoesItSpawnCommandTest extends WhereDoesItSpawnCommandTest {
-    NeoForgeWhereDoesItSpawnCommandTest() throws IOException {
+    NeoForgeWhereDoesItSpawnCommandTest() {
         super("neoforge");
     }
 }

@@ -10,9 +10,6 @@ import com.jalledex.cobblemon.menu.tracker.BiomeTrackerSelectionMenu;
 import com.jalledex.cobblemon.network.SetBiomeTrackerPokemonPayload;
 import com.jalledex.platform.WDISServices;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import net.minecraft.class_1268;
@@ -41,13 +38,8 @@ abstract class BiomeTrackerTest {
     private final Console console;
 
     BiomeTrackerTest(String loader) {
-        try (InputStream in = BiomeTrackerTest.class.getResourceAsStream("/cobblemon-data.json")) {
-            sampleData = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            data = Files.createTempFile("cobblemon-data", ".json");
-            Files.writeString(data, sampleData);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        sampleData = Console.sampleData();
+        data = Console.dataFile(sampleData);
         console = new Console("--loader", loader, "--data", data.toString());
     }
 

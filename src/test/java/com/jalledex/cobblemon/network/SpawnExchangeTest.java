@@ -152,13 +152,7 @@ abstract class SpawnExchangeTest {
     }
 
     private static Path writeData(int forms) {
-        try {
-            Path file = Files.createTempFile("spawn-exchange", ".json");
-            file.toFile().deleteOnExit();
-            return writeData(forms, file);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return writeData(forms, Console.dataFile("{}"));
     }
 
     private static Path writeData(int forms, Path file) {
