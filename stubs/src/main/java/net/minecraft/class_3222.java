@@ -2,12 +2,19 @@
 package net.minecraft;
 
 import java.util.UUID;
+import net.minecraft.server.MinecraftServer;
 
 public class class_3222 extends class_1657 {
+    private final MinecraftServer server;
     private class_746 client;
 
-    public class_3222(class_3218 level, UUID uuid) {
+    public class_3222(MinecraftServer server, class_3218 level, UUID uuid) {
         super(level, uuid);
+        this.server = server;
+    }
+
+    public MinecraftServer server() {
+        return server;
     }
 
     public class_3218 method_51469() {

@@ -46,7 +46,7 @@ public class MinecraftServer extends class_4093 {
     public void start() {
         LoaderHooks.get().dataReloaded(this, true);
         runAllTasks();
-        LoaderHooks.get().registerCommands(dispatcher);
+        LoaderHooks.get().registerCommands(this, dispatcher);
         LoaderHooks.get().serverStarted(this);
         runAllTasks();
     }
@@ -56,11 +56,11 @@ public class MinecraftServer extends class_4093 {
         LoaderHooks.get().dataReloaded(this, false);
         runAllTasks();
         dispatcher = new CommandDispatcher<>();
-        LoaderHooks.get().registerCommands(dispatcher);
+        LoaderHooks.get().registerCommands(this, dispatcher);
     }
 
     public class_3222 addPlayer(UUID uuid) {
-        class_3222 player = new class_3222(level, uuid);
+        class_3222 player = new class_3222(this, level, uuid);
         playerList.method_14571().add(player);
         return player;
     }

@@ -62,17 +62,8 @@ public final class StandInModLoader {
     private static final Logger LOGGER = LoggerFactory.getLogger("StandInModLoader");
     private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
     private static final Pattern MOD_ID = Pattern.compile("^\\s*modId\\s*=\\s*\"([^\"]+)\"");
-    private static MinecraftServer server;
 
     private StandInModLoader() {
-    }
-
-    /** The running server, known from the game's first server hook. */
-    public static MinecraftServer server() {
-        if (server == null) {
-            throw new IllegalStateException("No server is running");
-        }
-        return server;
     }
 
     public static LoaderHooks boot() {
@@ -181,13 +172,12 @@ public final class StandInModLoader {
         }
 
         @Override
-        public void registerCommands(CommandDispatcher<class_2168> dispatcher) {
+        public void registerCommands(MinecraftServer server, CommandDispatcher<class_2168> dispatcher) {
             NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         }
 
         @Override
         public void serverStarted(MinecraftServer started) {
-            server = started;
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(started));
         }
 
@@ -199,7 +189,6 @@ public final class StandInModLoader {
         /** Every listener prepares; once all are at the barrier, each applies on the server thread. */
         @Override
         public void dataReloaded(MinecraftServer reloaded, boolean initial) {
-            server = reloaded;
             AddReloadListenerEvent event = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent());
             CompletableFuture<Void> allPrepared = new CompletableFuture<>();
             class_3302.class_4045 barrier = new class_3302.class_4045() {
@@ -238,7 +227,7 @@ public final class StandInModLoader {
 
         @Override
         public void receiveOnServer(class_8710 payload, class_3222 player) {
-            handle(payload, true, new Context(player, server()::execute));
+            handle(payload, true, new Context(player, player.server()::execute));
         }
 
         @Override

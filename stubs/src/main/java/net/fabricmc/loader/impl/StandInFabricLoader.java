@@ -46,17 +46,8 @@ import org.slf4j.LoggerFactory;
 
 public final class StandInFabricLoader {
     private static final Logger LOGGER = LoggerFactory.getLogger("StandInFabricLoader");
-    private static MinecraftServer server;
 
     private StandInFabricLoader() {
-    }
-
-    /** The running server, known from the game's first server hook. */
-    public static MinecraftServer server() {
-        if (server == null) {
-            throw new IllegalStateException("No server is running");
-        }
-        return server;
     }
 
     public static LoaderHooks boot() {
@@ -107,7 +98,7 @@ public final class StandInFabricLoader {
 
     private static final class Hooks implements LoaderHooks {
         @Override
-        public void registerCommands(CommandDispatcher<class_2168> dispatcher) {
+        public void registerCommands(MinecraftServer server, CommandDispatcher<class_2168> dispatcher) {
             class_2170.class_5364 environment = server instanceof class_1132 ? class_2170.class_5364.INTEGRATED : class_2170.class_5364.DEDICATED;
             for (CommandRegistrationCallback callback : CommandRegistrationCallback.EVENT.callbacks()) {
                 callback.register(dispatcher, new class_7157() {}, environment);
@@ -116,7 +107,6 @@ public final class StandInFabricLoader {
 
         @Override
         public void serverStarted(MinecraftServer started) {
-            server = started;
             ServerLifecycleEvents.SERVER_STARTED.callbacks().forEach(callback -> callback.onServerStarted(started));
         }
 
@@ -127,7 +117,6 @@ public final class StandInFabricLoader {
 
         @Override
         public void dataReloaded(MinecraftServer reloaded, boolean initial) {
-            server = reloaded;
             if (!initial) {
                 ServerLifecycleEvents.END_DATA_PACK_RELOAD.callbacks().forEach(callback -> callback.endDataPackReload(reloaded, null, true));
             }
@@ -162,7 +151,7 @@ public final class StandInFabricLoader {
                 LOGGER.warn("No server receiver for payload {}; dropped", payload.method_56479().comp_2242());
                 return;
             }
-            handler.receive(payload, new ServerPlayNetworking.Context(server(), player));
+            handler.receive(payload, new ServerPlayNetworking.Context(player.server(), player));
         }
 
         @Override

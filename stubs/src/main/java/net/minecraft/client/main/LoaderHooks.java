@@ -15,7 +15,7 @@ import net.minecraft.class_9139;
 import net.minecraft.server.MinecraftServer;
 
 public interface LoaderHooks {
-    void registerCommands(CommandDispatcher<class_2168> dispatcher);
+    void registerCommands(MinecraftServer server, CommandDispatcher<class_2168> dispatcher);
 
     void serverStarted(MinecraftServer server);
 

@@ -4,7 +4,6 @@ package net.neoforged.neoforge.network;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_8710;
-import net.neoforged.fml.StandInModLoader;
 
 public final class PacketDistributor {
     private PacketDistributor() {
@@ -15,6 +14,6 @@ public final class PacketDistributor {
     }
 
     public static void sendToPlayer(class_3222 player, class_8710 payload) {
-        StandInModLoader.server().sendToPlayer(player, payload);
+        player.server().sendToPlayer(player, payload);
     }
 }

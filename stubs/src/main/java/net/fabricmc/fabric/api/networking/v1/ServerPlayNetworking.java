@@ -3,7 +3,6 @@ package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.HashMap;
 import java.util.Map;
-import net.fabricmc.loader.impl.StandInFabricLoader;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_8710;
@@ -29,7 +28,7 @@ public final class ServerPlayNetworking {
     }
 
     public static void send(class_3222 player, class_8710 payload) {
-        StandInFabricLoader.server().sendToPlayer(player, payload);
+        player.server().sendToPlayer(player, payload);
     }
 
     @FunctionalInterface
