@@ -71,6 +71,7 @@ public class BiomeTrackerSelectionMenu extends class_437 {
     private String lastTabPrefix = null;
     private boolean playedOpenSound;
     private boolean playedCloseSound;
+    private boolean clearedTracking;
 
     /**
      * Creates the biome tracker menu for the selected tracker item hand.
@@ -121,6 +122,8 @@ public class BiomeTrackerSelectionMenu extends class_437 {
         // 424 - 54 - 40 - 8 = 322. The 8 is two 4 px gaps, so the search field, search button and
         // clear button together fill the 424 px column exactly.
         int searchWidth = LEFT_COLUMN_WIDTH - SEARCH_BUTTON_WIDTH - CLEAR_BUTTON_WIDTH - 8;
+        // On a resize the text typed so far stays; only the first run uses the initial search.
+        String search = this.searchBox == null ? this.initialSearch : this.searchBox.method_1882();
         this.searchBox = new PokemonSearchEditBox(this.field_22793, searchX, controlY, searchWidth, 20, class_2561.method_43473());
         this.searchBox.method_47404(class_2561.method_43471("screen.cobblemon-where_does_it_spawn.biome_tracker.search_hint"));
         this.searchBox.method_1880(64);
@@ -167,13 +170,14 @@ public class BiomeTrackerSelectionMenu extends class_437 {
                 .sorted(this::compareSpeciesByDexNumber)
                 .toList();
         searchIndex = buildSearchIndex();
-        this.searchBox.method_1852(this.initialSearch);
-        filterPokemonList(this.initialSearch);
-        if (!this.initialPokemon.isBlank()) {
+        this.searchBox.method_1852(search);
+        filterPokemonList(search);
+        // A resize keeps the current selection, and a target the player cleared is not seeded again.
+        if (selectedPokemon == null && !clearedTracking && !this.initialPokemon.isBlank()) {
             // Seeding from the current target does not resend it to the server.
             setSelectedPokemon(this.initialPokemon, false);
-            pokemonGrid.scrollToSelectedPokemon();
         }
+        pokemonGrid.scrollToSelectedPokemon();
         updateClearButton();
         super.method_25426();
         // The reply arrives through ClientSpawnSearchIndex.receive, which calls refreshSearchIndex
@@ -347,15 +351,15 @@ public class BiomeTrackerSelectionMenu extends class_437 {
 
     /**
      * Runs when a complete index arrives. The typed text is kept and refiltered. The initial
-     * target is retried only if nothing is selected, because it may have failed to resolve against
-     * the earlier index.
+     * target is retried only if nothing is selected and the player has not cleared it, because it
+     * may have failed to resolve against the earlier index.
      */
     void refreshSearchIndex() {
         searchIndex = buildSearchIndex();
         lastTabPrefix = null;
         tabCycleIndex = -1;
         filterPokemonList(searchBox.method_1882());
-        if (selectedPokemon == null && !initialPokemon.isBlank()) {
+        if (selectedPokemon == null && !clearedTracking && !initialPokemon.isBlank()) {
             setSelectedPokemon(initialPokemon, false);
         }
         pokemonGrid.scrollToSelectedPokemon();
@@ -368,6 +372,7 @@ public class BiomeTrackerSelectionMenu extends class_437 {
     private void clearTrackedPokemon() {
         syncTrackedPokemon("");
         selectedPokemon = null;
+        clearedTracking = true;
         if (searchBox != null) {
             searchBox.method_1852("");
             lastTabPrefix = null;
@@ -394,7 +399,8 @@ public class BiomeTrackerSelectionMenu extends class_437 {
     }
 
     void applyTabCompletion() {
-        String query = searchBox.method_1882().trim().toLowerCase(Locale.ROOT);
+        // During a cycle the box holds the last suggestion, so the cycle goes on from the typed prefix.
+        String query = lastTabPrefix != null ? lastTabPrefix : searchBox.method_1882().trim().toLowerCase(Locale.ROOT);
         List<String> matches = ClientSpawnSearchIndex.suggestions(query);
         // With no suggestions, Tab leaves the text and the cycle untouched.
         if (matches.isEmpty()) return;
@@ -404,7 +410,11 @@ public class BiomeTrackerSelectionMenu extends class_437 {
         }
         // Wraps around. With 3 matches, successive presses give indices 0, 1, 2, 0.
         tabCycleIndex = (tabCycleIndex + 1) % matches.size();
-        searchBox.method_1852(matches.get(tabCycleIndex));
+        int cycleIndex = tabCycleIndex;
+        searchBox.method_1852(matches.get(cycleIndex));
+        // Setting the text fires the responder, which ends the cycle, so it is carried on from here.
+        lastTabPrefix = query;
+        tabCycleIndex = cycleIndex;
         searchBox.method_1872(false);
         filterPokemonList(searchBox.method_1882());
     }

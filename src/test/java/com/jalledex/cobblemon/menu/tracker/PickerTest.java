@@ -83,7 +83,7 @@ abstract class PickerTest {
     }
 
     @Test
-    void enterAndTheSearchButtonFilterAgainAndTabPutsTheFirstSuggestionInTheBox() {
+    void enterAndTheSearchButtonFilterAgainAndTabCyclesTheSuggestions() {
         openPicker();
         // A new filter starts the grid from the top, so each search undoes the wheel.
         assertTrue(models("scroll 100 100 -1").startsWith("mon203"));
@@ -94,7 +94,8 @@ abstract class PickerTest {
         String tab = console.run("click 100 60", "type ti", "key tab", "screen 0 0");
         assertTrue(tab.contains("text 32 59 FFE0E0E0 tiea"), tab);
         assertEquals("tiea", models());
-        // The cycle restarts on every change (G4), so a second Tab gives the same suggestion.
+        // Each further Tab puts the next suggestion for the typed "ti" in the box, then wraps around.
+        assertTrue(console.run("key tab", "screen 0 0").contains("text 32 59 FFE0E0E0 tieb"));
         assertTrue(console.run("key tab", "screen 0 0").contains("text 32 59 FFE0E0E0 tiea"));
     }
 
@@ -131,7 +132,7 @@ abstract class PickerTest {
     }
 
     @Test
-    void clearClearsTheTrackerAndTheSearch() {
+    void clearClearsTheTrackerAndTheSearchAndAResizeKeepsWhatWasClearedAndTyped() {
         openPicker("type tie", "click 102 100");
         assertEquals("tieb", tracked(class_1268.field_5808));
         String back = console.run("click 40 40", "screen 0 0");
@@ -143,6 +144,11 @@ abstract class PickerTest {
         assertTrue(cleared.contains("text 32 59 FF707070 Search a Pokémon..."), cleared);
         assertFalse(cleared.contains("Clear"), cleared);
         assertTrue(models().startsWith("bulbasaur tiea tieb vulpix"));
+
+        String resized = console.run("resize 480 270", "screen 0 0");
+        assertFalse(resized.contains("Clear"), resized);
+        assertTrue(resized.contains("text 32 59 FF707070 Search a Pokémon..."), resized);
+        assertEquals("tiea tieb", models("click 100 60", "type tie", "resize 480 270"));
     }
 
     @Test

@@ -229,6 +229,12 @@ public final class Main {
                     screen.method_25404(code, 0, 0);
                 }
             }
+            case "resize" -> {
+                if (screen != null) {
+                    // As when the game window changes size: the open screen's init runs again.
+                    screen.method_25423(client, Integer.parseInt(args[0]), Integer.parseInt(args[1]));
+                }
+            }
             case "close" -> {
                 if (screen != null) {
                     screen.method_25419();
@@ -249,7 +255,7 @@ public final class Main {
                 out.println("rejoined");
             }
             default -> out.println("unknown verb " + verb + "; verbs: /<command>, suggest, tabs, take, use, item, biome,"
-                    + " tick, screen, click, drag, release, scroll, type, key, close, reload, rejoin");
+                    + " tick, screen, click, drag, release, scroll, type, key, resize, close, reload, rejoin");
         }
     }
 
