@@ -108,6 +108,8 @@ public class BiomeTrackerSelectionMenu extends class_437 {
         // 204 - 54 - 4 = 146 pixels, which leaves a 4-pixel gap before the Search button.
         int fieldWidth = LEFT_COLUMN_WIDTH - SEARCH_BUTTON_WIDTH - 4;
 
+        // The box exists already only when init runs again for a resize.
+        boolean resized = searchBox != null;
         searchBox = new PokemonSearchEditBox(field_22793, fieldX, fieldY, fieldWidth, 20, class_2561.method_43473());
         searchBox.method_47404(class_2561.method_43471("screen.cobblemon-where_does_it_spawn.biome_tracker.search_hint"));
         searchBox.method_1880(64);
@@ -145,11 +147,12 @@ public class BiomeTrackerSelectionMenu extends class_437 {
         // Must run after allPokemon is set, because the index follows its order.
         searchIndex = buildSearchIndex();
         filterPokemonList("");
-        // The initial selection is shown without syncing it back to the server.
-        if (!initialPokemon.isBlank()) {
+        // The initial selection is shown without syncing it back to the server. A resize keeps the
+        // current selection instead.
+        if (!resized && !initialPokemon.isBlank()) {
             setSelectedPokemon(initialPokemon, false);
-            pokemonGrid.scrollToSelectedPokemon();
         }
+        pokemonGrid.scrollToSelectedPokemon();
         updateClearButton();
 
         super.method_25426();
@@ -366,7 +369,8 @@ public class BiomeTrackerSelectionMenu extends class_437 {
     }
 
     void applyTabCompletion() {
-        String prefix = searchBox.method_1882().trim().toLowerCase(Locale.ROOT);
+        // During a cycle the box holds the last candidate, so the cycle goes on from the typed prefix.
+        String prefix = lastTabPrefix != null ? lastTabPrefix : searchBox.method_1882().trim().toLowerCase(Locale.ROOT);
         List<String> candidates = SpawnLookupHelper.collectSpeciesSuggestions(prefix, false);
         if (candidates.isEmpty()) {
             return;
@@ -381,7 +385,11 @@ public class BiomeTrackerSelectionMenu extends class_437 {
 
         // Wraps around. With 3 candidates the index goes -1, 0, 1, 2, 0.
         tabCycleIndex = (tabCycleIndex + 1) % candidates.size();
-        searchBox.method_1852(candidates.get(tabCycleIndex));
+        int cycleIndex = tabCycleIndex;
+        searchBox.method_1852(candidates.get(cycleIndex));
+        // Setting the text fires the responder, which ends the cycle, so it is carried on from here.
+        lastTabPrefix = prefix;
+        tabCycleIndex = cycleIndex;
         searchBox.method_1872(false);
         filterPokemonList(searchBox.method_1882());
     }

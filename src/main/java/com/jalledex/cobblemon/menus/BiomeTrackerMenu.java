@@ -128,7 +128,8 @@ public class BiomeTrackerMenu extends class_437 {
      * Replaces the search text with the next species suggestion for the current prefix.
      */
     void applyTabCompletion() {
-        String prefix = searchBox.method_1882().trim().toLowerCase(Locale.ROOT);
+        // During a cycle the box holds the last candidate, so the cycle goes on from the typed prefix.
+        String prefix = lastTabPrefix != null ? lastTabPrefix : searchBox.method_1882().trim().toLowerCase(Locale.ROOT);
         List<String> candidates = SpawnLookupHelper.collectSpeciesSuggestions(prefix, false);
         if (candidates.isEmpty()) {
             return;
@@ -140,7 +141,11 @@ public class BiomeTrackerMenu extends class_437 {
         }
         // With 3 candidates the index goes -1, 0, 1, 2, 0, so repeated Tabs wrap around.
         tabCycleIndex = (tabCycleIndex + 1) % candidates.size();
-        searchBox.method_1852(candidates.get(tabCycleIndex));
+        int cycleIndex = tabCycleIndex;
+        searchBox.method_1852(candidates.get(cycleIndex));
+        // Setting the text fires the responder, which ends the cycle, so it is carried on from here.
+        lastTabPrefix = prefix;
+        tabCycleIndex = cycleIndex;
         searchBox.method_1872(false);
     }
 

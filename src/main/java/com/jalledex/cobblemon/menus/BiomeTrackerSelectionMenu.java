@@ -81,6 +81,8 @@ public class BiomeTrackerSelectionMenu extends class_437 {
     int fieldX = this.panelLeft + 8;
     int fieldWidth = 228;
 
+    // The box exists already only when init runs again for a resize, and then its text stays.
+    String typed = this.searchBox == null ? null : this.searchBox.method_1882();
     this.searchBox =
         new PokemonSearchEditBox(
             this.field_22793,
@@ -92,6 +94,10 @@ public class BiomeTrackerSelectionMenu extends class_437 {
     this.searchBox.method_47404(
         class_2561.method_43471("screen.cobblemon-where_does_it_spawn.biome_tracker.search_hint"));
     this.searchBox.method_1880(64);
+    // Set before the responder, the kept text changes no tracking.
+    if (typed != null) {
+      this.searchBox.method_1852(typed);
+    }
     // Any edit restarts tab cycling. An empty box sends the cleared tracking once, and the
     // clearedTracking flag stops it from resending until text is typed again.
     this.searchBox.method_1863(
@@ -119,8 +125,9 @@ public class BiomeTrackerSelectionMenu extends class_437 {
     // The results end at the inner edge of the bezel, panelTop+210.
     this.resultAreaBottom = this.panelTop + PANEL_HEIGHT - FRAME_BEZEL;
 
-    // A given initial name is searched straight away, so results show on open.
-    if (!this.initialPokemon.isBlank()) {
+    // A given initial name is searched straight away, so results show on open, but not again on
+    // a resize, which keeps the results shown.
+    if (typed == null && !this.initialPokemon.isBlank()) {
       this.searchBox.method_1852(this.initialPokemon);
       this.searchBox.method_1872(false);
       this.runSearch();
@@ -203,7 +210,11 @@ public class BiomeTrackerSelectionMenu extends class_437 {
   }
 
   void applyTabCompletion() {
-    String prefix = this.searchBox.method_1882().trim().toLowerCase(Locale.ROOT);
+    // During a cycle the box holds the last candidate, so the cycle goes on from the typed prefix.
+    String prefix =
+        this.lastTabPrefix != null
+            ? this.lastTabPrefix
+            : this.searchBox.method_1882().trim().toLowerCase(Locale.ROOT);
     List<String> candidates = SpawnLookupHelper.collectSpeciesSuggestions(prefix, false);
     if (candidates.isEmpty()) {
       return;
@@ -217,7 +228,11 @@ public class BiomeTrackerSelectionMenu extends class_437 {
 
     // Wraps around the candidates. With 3 candidates, repeated Tab gives 0, 1, 2, 0.
     this.tabCycleIndex = (this.tabCycleIndex + 1) % candidates.size();
-    this.searchBox.method_1852(candidates.get(this.tabCycleIndex));
+    int cycleIndex = this.tabCycleIndex;
+    this.searchBox.method_1852(candidates.get(cycleIndex));
+    // Setting the text fires the responder, which ends the cycle, so it is carried on from here.
+    this.lastTabPrefix = prefix;
+    this.tabCycleIndex = cycleIndex;
     this.searchBox.method_1872(false);
   }
 
