@@ -235,10 +235,11 @@ public final class WeightMultiplierDescriber {
 
     /**
      * Three items a, b, c read "near a, b and c", with no comma before "and". Returns null when
-     * the body has no listed items.
+     * the body has no listed items that appendBlockFilterSegment keeps.
      */
     private static ConditionPhrase blockFilterConditionPhrase(String prefix, String body) {
-        List<String> items = extractListedFilterItems(body);
+        List<ColoredTextSegment> items = new ArrayList<>();
+        extractListedFilterItems(body).forEach(item -> appendBlockFilterSegment(items, item));
         if (items.isEmpty()) {
             return null;
         }
@@ -252,7 +253,7 @@ public final class WeightMultiplierDescriber {
             } else {
                 segments.add(new ColoredTextSegment(", ", TEXT_WHITE));
             }
-            appendBlockFilterSegment(segments, items.get(i));
+            segments.add(items.get(i));
         }
         return new ConditionPhrase(segments);
     }

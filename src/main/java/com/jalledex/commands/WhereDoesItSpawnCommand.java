@@ -69,7 +69,7 @@ public final class WhereDoesItSpawnCommand {
         // Echoes the resolved display name rather than the typed text.
         WDISMain.MESSAGE_MANAGER.send(context.getSource(), class_2561.method_43469("commands.wheredoesitspawn.looking_for", quoted(resolved.displayName())).method_27692(class_124.field_1065));
         WDISMain.MESSAGE_MANAGER.send(context.getSource(), SpawnDetailFormatter.buildSummaryMessage(resolved));
-        return 0;
+        return 1;
     }
 
     private static class_2561 quoted(String value) {

@@ -157,7 +157,7 @@ public class SpawnDetailMenu extends class_437 {
                     field_22793,
                     scrollHint,
                     panelLeft + 440 - field_22793.method_1727(scrollHint) - FRAME_BEZEL,
-                    contentBottom() - field_22793.field_2000,
+                    contentBottom(),
                     0xFF888888,
                     false
             );
