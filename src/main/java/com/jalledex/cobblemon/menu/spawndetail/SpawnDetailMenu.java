@@ -68,7 +68,7 @@ public class SpawnDetailMenu extends net.minecraft.class_437 {
 	/**
 	 * Null until a server reply arrives. Once set, it is drawn instead of the local details.
 	 */
-	private java.util.List<com.jalledex.cobblemon.network.SpawnSectionSnapshot> serverSpawnSections;
+	private List<com.jalledex.cobblemon.network.SpawnSectionSnapshot> serverSpawnSections;
 	/**
 	 * True between sending a request and receiving a matching reply; while set, the loading text
 	 * shows.
@@ -990,7 +990,7 @@ public class SpawnDetailMenu extends net.minecraft.class_437 {
 		final List<SpawnDetailLightLevelRow> rows = new ArrayList<>();
 		for (final com.cobblemon.mod.common.api.spawning.condition.SpawningCondition<?> condition : detail.getConditions()) {
 			for (final SpawningConditionDescriber.LightLevelRow row : SpawningConditionDescriber.collectLightLevelRows(condition)) {
-				rows.add(new SpawnDetailLightLevelRow(row.label(), java.util.List.copyOf(row.iconLevels())));
+				rows.add(new SpawnDetailLightLevelRow(row.label(), List.copyOf(row.iconLevels())));
 			}
 		}
 		return rows;
@@ -1075,7 +1075,7 @@ public class SpawnDetailMenu extends net.minecraft.class_437 {
 		final List<SpawnDetailListConditionGroup> groups = new ArrayList<>();
 		for (final com.cobblemon.mod.common.api.spawning.condition.SpawningCondition<?> condition : detail.getConditions()) {
 			for (final SpawningConditionDescriber.ListConditionGroup group : SpawningConditionDescriber.collectListConditionGroups(condition)) {
-				groups.add(new SpawnDetailListConditionGroup(group.label(), java.util.List.copyOf(group.entries())));
+				groups.add(new SpawnDetailListConditionGroup(group.label(), List.copyOf(group.entries())));
 			}
 		}
 		return groups;
@@ -1091,7 +1091,7 @@ public class SpawnDetailMenu extends net.minecraft.class_437 {
 				java.util.Optional.ofNullable(segment.blockFilterIcon())
 			));
 		}
-		return new SpawnDetailLabeledValueRow(row.label(), java.util.List.copyOf(segments));
+		return new SpawnDetailLabeledValueRow(row.label(), List.copyOf(segments));
 	}
 
 	private int renderSpawnConditionsSection(
@@ -1246,7 +1246,7 @@ public class SpawnDetailMenu extends net.minecraft.class_437 {
 		graphics.method_25294(x, cursorY, x + width, cursorY + ROW_HEIGHT - 2, VALUE_BAR_COLOR);
 		renderIndentedRowMarker(graphics, x, cursorY);
 		int iconX = x + FILTER_ROW_ICON_X;
-		final java.util.List<Integer> levels = row.iconLevels();
+		final List<Integer> levels = row.iconLevels();
 		for (int i = 0; i < levels.size(); i++) {
 			if (i == 1) {
 				final String separator = " to ";
