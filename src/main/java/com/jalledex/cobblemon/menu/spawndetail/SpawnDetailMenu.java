@@ -157,10 +157,10 @@ public class SpawnDetailMenu extends net.minecraft.class_437 {
 		final int btnW = 50;
 		final int btnH = 20;
 		this.method_37063(net.minecraft.class_4185.method_46430(net.minecraft.class_2561.method_43471("screen.cobblemon-where_does_it_spawn.spawn_detail.button.back"), b -> openSelectionMenu())
-			.method_46434(this.panelLeft + 8, topBtnY, btnW, btnH)
+			.method_46434(this.panelLeft + TOP_NAV_BUTTON_GAP, topBtnY, btnW, btnH)
 			.method_46431());
 		this.method_37063(net.minecraft.class_4185.method_46430(net.minecraft.class_2561.method_43471("screen.cobblemon-where_does_it_spawn.spawn_detail.button.track"), b -> closeKeepTracking())
-			.method_46434(this.panelLeft + 440 - 8 - btnW, topBtnY, btnW, btnH)
+			.method_46434(this.panelLeft + 440 - TOP_NAV_BUTTON_GAP - btnW, topBtnY, btnW, btnH)
 			.method_46431());
 		super.method_25426();
 	}
