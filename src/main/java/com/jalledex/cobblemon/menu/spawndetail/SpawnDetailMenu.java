@@ -539,8 +539,7 @@ public class SpawnDetailMenu extends net.minecraft.class_437 {
 		);
 
 		final List<String> biomeTags = card.biomeTags();
-		final boolean hasAnyBiomeInfo = card.hasAnyBiomeListing();
-		if (hasAnyBiomeInfo) {
+		if (card.hasAnyBiomeListing()) {
 			cursorY = renderSectionLabel(graphics, net.minecraft.class_2561.method_43471("screen.cobblemon-where_does_it_spawn.spawn_detail.section.biome_tags"), x + CARD_PADDING, cursorY);
 			for (int i = 0; i < biomeTags.size(); i++) {
 				final String tag = biomeTags.get(i);
@@ -637,8 +636,7 @@ public class SpawnDetailMenu extends net.minecraft.class_437 {
 		final int expansionKeyIndex
 	) {
 		final List<String> tags = card.biomeTags();
-		final boolean hasAny = card.hasAnyBiomeListing();
-		if (!hasAny) {
+		if (!card.hasAnyBiomeListing()) {
 			return 0;
 		}
 		int h = SECTION_LABEL_HEIGHT;
