@@ -228,7 +228,7 @@ public final class WeightMultiplierDescriber {
             if (label.equals("Fluid")) {
                 return "in " + value;
             }
-            return label.toLowerCase(java.util.Locale.ROOT) + " is " + value;
+            return label.toLowerCase(Locale.ROOT) + " is " + value;
         }
         return "";
     }
@@ -268,7 +268,7 @@ public final class WeightMultiplierDescriber {
                 .filter(line -> line.startsWith("- "))
                 .map(line -> line.substring(2).trim())
                 .filter(item -> !item.isBlank())
-                .collect(java.util.stream.Collectors.toList());
+                .collect(Collectors.toList());
     }
 
     private static void appendBlockFilterSegment(List<ColoredTextSegment> segments, String compactFilter) {
@@ -307,7 +307,7 @@ public final class WeightMultiplierDescriber {
                 .stream()
                 .map(WeightMultiplierDescriber::humanizeFilterToken)
                 .filter(item -> !item.isBlank())
-                .collect(java.util.stream.Collectors.toList());
+                .collect(Collectors.toList());
         if (items.isEmpty()) {
             return "";
         }
@@ -361,7 +361,7 @@ public final class WeightMultiplierDescriber {
         if (token.isBlank()) {
             return "";
         }
-        String lower = token.toLowerCase(java.util.Locale.ROOT);
+        String lower = token.toLowerCase(Locale.ROOT);
         return Character.toUpperCase(lower.charAt(0)) + lower.substring(1);
     }
 
@@ -371,8 +371,8 @@ public final class WeightMultiplierDescriber {
      */
     private static String formatMultiplier(float multiplier) {
         if (multiplier == Math.rint(multiplier)) {
-            return String.format(java.util.Locale.ROOT, "%.0fx", multiplier);
+            return String.format(Locale.ROOT, "%.0fx", multiplier);
         }
-        return String.format(java.util.Locale.ROOT, "%sx", multiplier);
+        return String.format(Locale.ROOT, "%sx", multiplier);
     }
 }
