@@ -99,16 +99,16 @@ public final class WeightMultiplierDescriber {
         if (conditions == null || conditions.isEmpty()) {
             return List.of();
         }
-        List<ConditionPhrase> parts = new ArrayList<>();
+        List<ConditionPhrase> phrases = new ArrayList<>();
         for (SpawningCondition<?> condition : conditions) {
             for (String part : SpawningConditionDescriber.describeParts(condition)) {
                 ConditionPhrase phrase = toReadablePhrase(part);
                 if (phrase != null) {
-                    parts.add(phrase);
+                    phrases.add(phrase);
                 }
             }
         }
-        return parts;
+        return phrases;
     }
 
     /**
