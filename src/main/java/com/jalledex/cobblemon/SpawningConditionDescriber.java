@@ -148,13 +148,13 @@ public final class SpawningConditionDescriber {
      * " prefix, so the same biome can appear both plain and negated.
      */
     public static List<String> collectDeclaredBiomeFilters(PokemonSpawnDetail detail) {
-        LinkedHashSet<String> set = new LinkedHashSet<>();
-        addBiomeFiltersFromConditions(set, detail.getConditions(), false);
+        LinkedHashSet<String> filters = new LinkedHashSet<>();
+        addBiomeFiltersFromConditions(filters, detail.getConditions(), false);
         for (WeightMultiplier multiplier : detail.getWeightMultipliers()) {
-            addBiomeFiltersFromConditions(set, multiplier.getConditions(), false);
-            addBiomeFiltersFromConditions(set, multiplier.getAnticonditions(), true);
+            addBiomeFiltersFromConditions(filters, multiplier.getConditions(), false);
+            addBiomeFiltersFromConditions(filters, multiplier.getAnticonditions(), true);
         }
-        return List.copyOf(set);
+        return List.copyOf(filters);
     }
 
     /**
