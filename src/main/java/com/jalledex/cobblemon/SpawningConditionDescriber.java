@@ -455,10 +455,10 @@ public final class SpawningConditionDescriber {
             return false;
         }
 
-        List<String> biomeTags = collectDeclaredBiomeFilters(detail);
+        List<String> biomeFilters = collectDeclaredBiomeFilters(detail);
         // Any declared biome filter, from conditions or multipliers, removes "Biome Filters:"
         // lines from the plain text, because the filters are shown elsewhere.
-        boolean skipDuplicateBiomeFilters = !biomeTags.isEmpty();
+        boolean skipDuplicateBiomeFilters = !biomeFilters.isEmpty();
 
         for (SpawningCondition<?> condition : conditions) {
             if (!collectBlockFilterGroups(condition).isEmpty()
