@@ -30,7 +30,7 @@ import org.joml.Quaternionf;
 public final class PokemonModelButton extends class_339 {
     private static final int FORM_CYCLE_TICKS = 40;
 
-    private final java.util.function.Consumer<FormData> clickHandler;
+    private final Consumer<FormData> clickHandler;
     private final Species species;
     private final List<FormData> forms;
     private final Map<FormData, RenderablePokemon> renderablePokemonByForm = new HashMap<>();
@@ -54,7 +54,7 @@ public final class PokemonModelButton extends class_339 {
             boolean lockPreferredForm,
             float scale,
             boolean selected,
-            java.util.function.Consumer<FormData> clickHandler
+            Consumer<FormData> clickHandler
     ) {
         super(x, y, width, height, message);
         this.species = species;
@@ -152,7 +152,7 @@ public final class PokemonModelButton extends class_339 {
     public class_2561 getActiveDisplayName() {
         try {
             // If the form name cannot be built, the translated species name is shown instead.
-            return net.minecraft.class_2561.method_43470(SpawnLookupHelper.displayNameForForm(species, activeForm()));
+            return class_2561.method_43470(SpawnLookupHelper.displayNameForForm(species, activeForm()));
         } catch (RuntimeException exception) {
             return species.getTranslatedName();
         }
