@@ -84,27 +84,27 @@ public class BiomeTrackerMenu extends class_437 {
     private void runSearch() {
         String query = searchBox.method_1882().trim();
         if (query.isEmpty()) {
-            class_2561 adventure = WDISMain.MESSAGE_MANAGER.getMessage("commands.wheredoesitspawn.no_pokemon");
+            class_2561 message = WDISMain.MESSAGE_MANAGER.getMessage("commands.wheredoesitspawn.no_pokemon");
             // Lines are wrapped to 280 pixels and drawn from panelLeft+10, which leaves a 10-pixel
             // margin on each side.
             resultLines = this.field_22793.method_1728(
-                    adventure,
+                    message,
                     PANEL_WIDTH - 20);
             clampScroll();
             return;
         }
         Species species = SpawnLookupHelper.resolveSpecies(query);
         if (species == null) {
-            class_2561 adventure = WDISMain.MESSAGE_MANAGER.getMessage("commands.wheredoesitspawn.invalid_pokemon", query);
+            class_2561 message = WDISMain.MESSAGE_MANAGER.getMessage("commands.wheredoesitspawn.invalid_pokemon", query);
             resultLines = this.field_22793.method_1728(
-                    adventure,
+                    message,
                     PANEL_WIDTH - 20);
             clampScroll();
             return;
         }
-        class_2561 adventure = SpawnDetailFormatter.forPlayer(class_310.method_1551().field_1724).buildMessage(SpawnLookupHelper.resolvePokemon(query));
+        class_2561 message = SpawnDetailFormatter.forPlayer(class_310.method_1551().field_1724).buildMessage(SpawnLookupHelper.resolvePokemon(query));
         resultLines = this.field_22793.method_1728(
-                adventure,
+                message,
                 PANEL_WIDTH - 20);
         clampScroll();
     }
