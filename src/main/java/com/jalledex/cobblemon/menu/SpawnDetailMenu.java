@@ -57,7 +57,6 @@ public class SpawnDetailMenu extends class_437 {
     protected void method_25426() {
         int panelWidth = 440;
         int panelHeight = 220;
-        int padding = SCREEN_PADDING;
         panelLeft = (field_22789 - panelWidth) / 2;
         // The top is kept at least 15 px from the screen edge, so the 10 px bezel above the panel
         // stays visible on short windows.
@@ -69,7 +68,7 @@ public class SpawnDetailMenu extends class_437 {
 
         // Sits in the 36 px strip below the text area, so it never overlaps the detail lines.
         method_37063(class_4185.method_46430(class_2561.method_43470("Back"), button -> openSelectionMenu())
-                .method_46434(panelLeft + padding + 3, panelTop + panelHeight - 30, 50, 20)
+                .method_46434(panelLeft + SCREEN_PADDING + 3, panelTop + panelHeight - 30, 50, 20)
                 .method_46431());
         super.method_25426();
     }
