@@ -20,7 +20,7 @@ public final class WDISClient {
 	 * The menu-open predicate keeps returning 1 for this many units of the gameTime value after
 	 * the tracker menu closes. After that it drops to 0.
 	 */
-	private static final int SLEEP_IDLE_TRANSITION_DELAY_TICKS = 10;
+	private static final int MENU_CLOSE_DELAY_TICKS = 10;
 	private static class_1268 visibleMenuOpenHand;
 	private static boolean wasBiomeTrackerMenuOpen;
 	private static long menuClosedAt;
@@ -110,7 +110,7 @@ public final class WDISClient {
 
 		// Keeps the last hand for a short delay after closing. For example, closed at 200, the
 		// hand is cleared on the first call with gameTime of 210 or more.
-		if (visibleMenuOpenHand != null && gameTime - menuClosedAt >= SLEEP_IDLE_TRANSITION_DELAY_TICKS) {
+		if (visibleMenuOpenHand != null && gameTime - menuClosedAt >= MENU_CLOSE_DELAY_TICKS) {
 			visibleMenuOpenHand = null;
 		}
 
