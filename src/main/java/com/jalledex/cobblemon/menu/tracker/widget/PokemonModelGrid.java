@@ -140,8 +140,7 @@ public final class PokemonModelGrid extends class_339 {
 		}
 
 		// Each wheel event moves exactly one row whatever its size. A positive delta scrolls up.
-		int dir = (int) Math.signum(-scrollDeltaY);
-		scrollRows += dir;
+		scrollRows += (int) Math.signum(-scrollDeltaY);
 		clampScroll();
 		rebuildButtons();
 		return true;
