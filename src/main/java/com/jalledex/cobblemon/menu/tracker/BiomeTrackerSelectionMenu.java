@@ -339,9 +339,8 @@ public class BiomeTrackerSelectionMenu extends class_437 {
     }
 
     public static void receiveSpawnDetails(SpawnDetailsPayload payload) {
-        class_310 minecraft = class_310.method_1551();
         // Ignored unless this menu is the screen currently shown.
-        if (minecraft.field_1755 instanceof BiomeTrackerSelectionMenu menu) {
+        if (class_310.method_1551().field_1755 instanceof BiomeTrackerSelectionMenu menu) {
             menu.applyServerSpawnDetails(payload);
         }
     }
