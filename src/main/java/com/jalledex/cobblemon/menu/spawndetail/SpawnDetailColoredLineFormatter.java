@@ -75,7 +75,7 @@ public final class SpawnDetailColoredLineFormatter {
         if (token.isBlank()) {
             return "";
         }
-        String lower = token.toLowerCase(java.util.Locale.ROOT);
+        String lower = token.toLowerCase(Locale.ROOT);
         return Character.toUpperCase(lower.charAt(0)) + lower.substring(1);
     }
 
