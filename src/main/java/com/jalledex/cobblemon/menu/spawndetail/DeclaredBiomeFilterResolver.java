@@ -77,8 +77,7 @@ public final class DeclaredBiomeFilterResolver {
         // coveredByPositiveFilters does. Only "not" followed by a space after trimming is
         // recognised.
         try {
-            String trimmed = filter == null ? "" : filter.trim();
-            String working = trimmed;
+            String working = filter == null ? "" : filter.trim();
             if (working.startsWith("not ")) {
                 working = working.substring(4).trim();
             }
@@ -149,8 +148,7 @@ public final class DeclaredBiomeFilterResolver {
             if (f == null) {
                 continue;
             }
-            String t = f.trim();
-            if (t.startsWith("not ")) {
+            if (f.trim().startsWith("not ")) {
                 continue;
             }
             covered.addAll(resolve(f, registry).biomes());
