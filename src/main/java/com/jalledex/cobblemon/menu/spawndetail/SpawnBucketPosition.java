@@ -31,12 +31,12 @@ public enum SpawnBucketPosition {
 	 * Ids and aliases are normalized the same way as lookups, so matching ignores case and
 	 * separator style.
 	 */
-	SpawnBucketPosition(class_124 color, String translationId, String... aliasNormalizedForms) {
+	SpawnBucketPosition(class_124 color, String translationId, String... aliases) {
 		this.color = color;
 		this.translationId = translationId;
 		this.normalizedIds = new HashSet<>();
 		this.normalizedIds.add(normalizeToken(translationId));
-		for (String alias : aliasNormalizedForms) {
+		for (String alias : aliases) {
 			this.normalizedIds.add(normalizeToken(alias));
 		}
 	}

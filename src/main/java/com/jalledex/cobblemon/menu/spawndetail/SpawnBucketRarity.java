@@ -31,12 +31,12 @@ public enum SpawnBucketRarity {
      * Each tier matches its translation id plus every alias, all stored normalized, so
      * "ultra-rare", "ultrarare" and "Ultra Rare" all resolve to ULTRA_RARE.
      */
-    SpawnBucketRarity(class_124 color, String translationId, String... aliasNormalizedForms) {
+    SpawnBucketRarity(class_124 color, String translationId, String... aliases) {
         this.color = color;
         this.translationId = translationId;
         this.normalizedIds = new HashSet<>();
         this.normalizedIds.add(normalizeToken(translationId));
-        for (String alias : aliasNormalizedForms) {
+        for (String alias : aliases) {
             this.normalizedIds.add(normalizeToken(alias));
         }
     }
