@@ -95,7 +95,7 @@ public final class BiomeTrackerNetworking {
             }
         }
 
-        final int chunkSize = 128;
+        final int chunkSize = SpawnSearchIndexPayload.CHUNK_SIZE;
         // Math.max(1, ...) sends one empty chunk when there are no entries, so the client still
         // gets a payload flagged both first and last. With 300 entries the chunks are 0-128,
         // 128-256 and 256-300, and only the third is flagged last.
