@@ -18,7 +18,7 @@ import net.minecraft.class_3222;
  * until an implementation is set.
  */
 public interface WDISPlatform {
-    void registerItems(Supplier<class_1792> summaryItem, Supplier<class_1761> itemGroup);
+    void registerItems(Supplier<class_1792> biomeTrackerFactory, Supplier<class_1761> creativeTabFactory);
 
     void registerMessageManager(MessageManager messageManager);
 
@@ -26,7 +26,7 @@ public interface WDISPlatform {
      * The Runnable is handed over as is, so when and how often it runs depends on the
      * implementation.
      */
-    void registerSpawnDetailEvents(Runnable spawnDetailReader);
+    void registerSpawnDetailEvents(Runnable reloadSpawnDetails);
 
     void registerBiomeTrackerSpawnStateSync();
 
@@ -40,7 +40,7 @@ public interface WDISPlatform {
 
     class_1761 itemGroup();
 
-    void openBiomeTrackerScreen(class_1268 hand, String label);
+    void openBiomeTrackerScreen(class_1268 trackerHand, String initialPokemon);
 
     void sendSetBiomeTrackerPokemon(SetBiomeTrackerPokemonPayload payload);
 
