@@ -25,7 +25,6 @@ import net.minecraft.class_3302;
 import net.minecraft.class_3300;
 import net.minecraft.class_3695;
 import net.minecraft.class_1268;
-import net.minecraft.class_1657;
 import net.minecraft.class_1761;
 import net.minecraft.class_1792;
 import net.neoforged.bus.api.IEventBus;
@@ -187,8 +186,7 @@ public final class NeoForgePlatform implements WDISPlatform {
         // Network handlers are not on the main server thread, so the work is queued onto it. A
         // sender that is not a ServerPlayer is ignored.
         context.enqueueWork(() -> {
-            class_1657 contextPlayer = context.player();
-            if (contextPlayer instanceof class_3222 player) {
+            if (context.player() instanceof class_3222 player) {
                 BiomeTrackerNetworking.handle(payload, player);
             }
         });
@@ -196,8 +194,7 @@ public final class NeoForgePlatform implements WDISPlatform {
 
     private static void handleRequestSpawnDetails(RequestSpawnDetailsPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            class_1657 contextPlayer = context.player();
-            if (contextPlayer instanceof class_3222 player) {
+            if (context.player() instanceof class_3222 player) {
                 BiomeTrackerNetworking.handle(payload, player);
             }
         });
@@ -205,8 +202,7 @@ public final class NeoForgePlatform implements WDISPlatform {
 
     private static void handleRequestSpawnSearchIndex(RequestSpawnSearchIndexPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            class_1657 contextPlayer = context.player();
-            if (contextPlayer instanceof class_3222 player) {
+            if (context.player() instanceof class_3222 player) {
                 BiomeTrackerNetworking.sendSearchIndex(player);
             }
         });
