@@ -13,8 +13,7 @@ public final class WDISNeoForge {
      * Common init always runs first. Client hooks are added only on a physical client.
      */
     public WDISNeoForge(IEventBus modEventBus) {
-        NeoForgePlatform platform = new NeoForgePlatform(modEventBus);
-        WDISMain.init(platform);
+        WDISMain.init(new NeoForgePlatform(modEventBus));
 
         if (FMLEnvironment.dist == Dist.CLIENT) {
             WDISNeoForgeClient.register(modEventBus);
